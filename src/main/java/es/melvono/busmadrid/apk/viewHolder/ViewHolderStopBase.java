@@ -1,0 +1,135 @@
+package es.melvono.busmadrid.apk.viewHolder;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import es.melvono.busmadrid.apk.R;
+import es.melvono.busmadrid.apk.engine.FavoritesEngine;
+
+/**
+ * Base holder for stop rows. Any of the looked-up child views may be null when a layout lacks that
+ * id, so binding checks each one before use.
+ */
+public class ViewHolderStopBase extends RecyclerView.ViewHolder {
+    public final View mView;
+    public final ImageView item_icon;
+    public final TextView item_number;
+    public final TextView item_name;
+    public final TextView item_address;
+    public final TextView item_lines;
+    public final ImageView item_iconFavorite;
+    public final View item_iconFavorite_container;
+
+    public ViewHolderStopBase(View view) {
+        super(view);
+        this.mView = view;
+        this.item_icon = view.findViewById(R.id.item_icon);
+        this.item_number = view.findViewById(R.id.item_number);
+        this.item_name = view.findViewById(R.id.item_name);
+        this.item_address = view.findViewById(R.id.item_address);
+        this.item_lines = view.findViewById(R.id.item_lines);
+        this.item_iconFavorite = view.findViewById(R.id.item_iconFavorite);
+        this.item_iconFavorite_container = view.findViewById(R.id.item_iconFavorite_container);
+        // Every row created through this holder gets the list item background, whatever the layout
+        // sets.
+        view.setBackground(view.getContext().getDrawable(R.drawable.item_list_background));
+    }
+
+    @Override
+    public String toString() {
+        return super.toString() + " '" + item_number.getText() + "'";
+    }
+
+    /**
+     * Binding only hides empty fields and never makes them visible again, so a recycled holder
+     * that was once bound with an empty value keeps that field hidden. The stop icon is set only
+     * when right is true.
+     */
+    public static void onBindViewHolder(ViewHolderStopBase holder, int flow, final String item_number, final String item_id, final String item_address, final String item_name, final String item_lines, final String item_idestacion, boolean right) {
+        final FavoritesEngine favoritesEngine = FavoritesEngine.getInstance();
+        String stopAliasFavorites = favoritesEngine.getAliasStopFavorite(item_idestacion);
+        // A non-empty favorite alias for the station replaces the stop name as the title.
+        final String title = (stopAliasFavorites != null && !stopAliasFavorites.equals("")) ? stopAliasFavorites : item_name;
+        // Flow 6 shows the stop id, flow 8 the stop number; other flows show none
+        final String number = (holder.item_number != null && (flow == 6 || flow == 8)) ? (flow == 6) ? item_id : (flow == 8) ? item_number : null : null;
+
+        // Text views missing from the layout are skipped; empty or null values hide the view
+        // instead of showing blank text.
+        if (holder.item_address != null) {
+            if (item_address != null && !item_address.equals("")) {
+                holder.item_address.setText(item_address);
+            } else {
+                holder.item_address.setVisibility(View.GONE);
+            }
+        }
+
+        if (holder.item_lines != null) {
+            if (item_lines != null && !item_lines.equals("")) {
+                holder.item_lines.setText(item_lines);
+            } else {
+                holder.item_lines.setVisibility(View.GONE);
+            }
+        }
+
+        if (holder.item_number != null) {
+            if (number != null && !number.equals("")) {
+                holder.item_number.setText(number);
+            } else {
+                holder.item_number.setVisibility(View.GONE);
+            }
+        }
+
+        if (holder.item_name != null) {
+            if (title != null && !title.equals("")) {
+                holder.item_name.setText(title);
+            } else {
+                holder.item_name.setVisibility(View.GONE);
+            }
+        }
+
+        if (right) {
+            ViewHolderStopBase.setIcon(holder.item_icon, flow);
+        }
+
+        // The heart reflects the current favorite state of item_idestacion, so rebinding after a
+        // toggle updates it.
+        if (holder.item_iconFavorite != null) {
+            if (favoritesEngine.belongToFavoritesData(item_idestacion)) {
+                holder.item_iconFavorite.setImageResource(R.drawable.tw__action_heart_on_default);
+            } else {
+                holder.item_iconFavorite.setImageResource(R.drawable.tw__action_heart_off_default);
+            }
+        }
+    }
+
+    /**
+     * Flows without a case here (for example 7) leave whatever image the view already had.
+     */
+    public static void setIcon(ImageView imageView, int flow) {
+        if (imageView != null) {
+            switch (flow) {
+                case 6:
+                    imageView.setImageResource(R.drawable.ic_bus_blue);
+                    break;
+                case 9:
+                    imageView.setImageResource(R.drawable.ic_bus_red);
+                    break;
+                case 8:
+                    imageView.setImageResource(R.drawable.ic_bus_green);
+                    break;
+                case 4:
+                    imageView.setImageResource(R.drawable.ic_metro);
+                    break;
+                case 5:
+                    imageView.setImageResource(R.drawable.ic_cercanias);
+                    break;
+                case 10:
+                    imageView.setImageResource(R.drawable.ic_metro_ligero);
+                    break;
+            }
+        }
+    }
+}
