@@ -706,4 +706,10 @@ public class Utils {
         return result;
     }
 
+    /**
+     * The exception's message, or its class name when it has none.
+     */
+    public static String getMessageError(Exception ex) {
+        return ex.getMessage() != null ? ex.getMessage() : ex.getClass().getName();
+    }
 }

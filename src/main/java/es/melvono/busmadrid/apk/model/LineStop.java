@@ -66,4 +66,68 @@ public class LineStop implements Serializable {
         }
         return "";
     }
+
+    public void setCodigoctmestacionredmetro(String codigoctmestacionredmetro) {
+        this.codigoctmestacionredmetro = codigoctmestacionredmetro;
+    }
+
+    public void setCodigoempresa(String codigoempresa) {
+        this.codigoempresa = codigoempresa;
+    }
+
+    public void setCodigoestacion(String codigoestacion) {
+        this.codigoestacion = codigoestacion;
+    }
+
+    public void setCodigogestionlinea(String codigogestionlinea) {
+        this.codigogestionlinea = codigogestionlinea;
+    }
+
+    public void setCoronatarifaria(String coronatarifaria) {
+        this.coronatarifaria = coronatarifaria;
+    }
+
+    public void setDenominacion(String denominacion) {
+        this.denominacion = denominacion;
+    }
+
+    public void setDireccion(String direccion) {
+        this.direccion = direccion;
+    }
+
+    public void setGeometry(Geometry geometry) {
+        this.geometry = geometry;
+    }
+
+    public void setIdfestacion(String idfestacion) {
+        this.idfestacion = idfestacion;
+    }
+
+    public void setIdflinea(String idflinea) {
+        this.idflinea = idflinea;
+    }
+
+    public void setInterurbanos_codigoemt_crtm(String interurbanos_codigoemt_crtm) {
+        this.interurbanos_codigoemt_crtm = interurbanos_codigoemt_crtm;
+    }
+
+    public void setInterurbanos_codigoemt_empresa(String interurbanos_codigoemt_empresa) {
+        this.interurbanos_codigoemt_empresa = interurbanos_codigoemt_empresa;
+    }
+
+    public void setLineas(String lineas) {
+        this.lineas = lineas;
+    }
+
+    public void setModo(int modo) {
+        this.modo = modo;
+    }
+
+    public void setNumerolineausuario(String numerolineausuario) {
+        this.numerolineausuario = numerolineausuario;
+    }
+
+    public void setNumeroorden(int numeroorden) {
+        this.numeroorden = numeroorden;
+    }
 }

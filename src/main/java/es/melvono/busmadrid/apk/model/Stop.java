@@ -92,4 +92,83 @@ public class Stop implements Serializable {
         return "";
     }
 
+    public void setBarrio(String barrio) {
+        this.barrio = barrio;
+    }
+
+    public void setCodigoctmestacionredmetro(String codigoctmestacionredmetro) {
+        this.codigoctmestacionredmetro = codigoctmestacionredmetro;
+    }
+
+    public void setCodigoempresa(String codigoempresa) {
+        this.codigoempresa = codigoempresa;
+    }
+
+    public void setCodigoestacion(String codigoestacion) {
+        this.codigoestacion = codigoestacion;
+    }
+
+    public void setCodigomunicipio(String codigomunicipio) {
+        this.codigomunicipio = codigomunicipio;
+    }
+
+    public void setCodigopostal(String codigopostal) {
+        this.codigopostal = codigopostal;
+    }
+
+    public void setCodigoprovincia(String codigoprovincia) {
+        this.codigoprovincia = codigoprovincia;
+    }
+
+    public void setCorona123(String corona123) {
+        this.corona123 = corona123;
+    }
+
+    public void setCoronatarifaria(String coronatarifaria) {
+        this.coronatarifaria = coronatarifaria;
+    }
+
+    public void setDenominacion(String denominacion) {
+        this.denominacion = denominacion;
+    }
+
+    public void setDenominacionabrevida(String denominacionabrevida) {
+        this.denominacionabrevida = denominacionabrevida;
+    }
+
+    public void setDistrito(String distrito) {
+        this.distrito = distrito;
+    }
+
+    public void setGeometry(Geometry geometry) {
+        this.geometry = geometry;
+    }
+
+    public void setIdestacion(String idestacion) {
+        this.idestacion = idestacion;
+    }
+
+    public void setInterurbanos_codigoemt_crtm(String interurbanos_codigoemt_crtm) {
+        this.interurbanos_codigoemt_crtm = interurbanos_codigoemt_crtm;
+    }
+
+    public void setInterurbanos_codigoemt_empresa(String interurbanos_codigoemt_empresa) {
+        this.interurbanos_codigoemt_empresa = interurbanos_codigoemt_empresa;
+    }
+
+    public void setLineas(String lineas) {
+        this.lineas = lineas;
+    }
+
+    public void setModo(int modo) {
+        this.modo = modo;
+    }
+
+    public void setObservaciones(String observaciones) {
+        this.observaciones = observaciones;
+    }
+
+    public void setZonatransporte(String zonatransporte) {
+        this.zonatransporte = zonatransporte;
+    }
 }

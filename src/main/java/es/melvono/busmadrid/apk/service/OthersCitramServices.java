@@ -59,7 +59,7 @@ public class OthersCitramServices extends HttpService {
 
                 @Override public void Wsdl2CodeEndedRequest() {}
                 @Override public void Wsdl2CodeStartedRequest() {}
-            }, urlBase + "VENTAPREPAGOTITULO/VentaPrepagoTitulo.svc", 15);
+            }, resolveUrl(urlBase + "VENTAPREPAGOTITULO/VentaPrepagoTitulo.svc"), 15);
             try {
                 ventaPrepagoTitulo.ConsultaSaldo1Async(idCard);
             } catch (Exception ignored) {

@@ -3,7 +3,7 @@ package es.melvono.busmadrid.apk.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import es.melvono.busmadrid.apk.activity.MainActivity$$ExternalSyntheticOutline0;
+import es.melvono.busmadrid.apk.activity.LogHelper;
 import es.melvono.busmadrid.apk.database.DatabaseHelper;
 import es.melvono.busmadrid.apk.interfaces.TaskLineManager;
 import es.melvono.busmadrid.apk.model.Line;
@@ -43,7 +43,7 @@ public class TaskBusLine extends AsyncTask<String, Float, List<Line>> {
             lines = DatabaseHelper.getBusLines(context, mode, query);
 
         } catch (Exception ex) {
-            MainActivity$$ExternalSyntheticOutline0.m(ex, "TaskBusLine").log(ex.getMessage());
+            LogHelper.create(ex, "TaskBusLine").log(ex.getMessage());
         }
 
         return lines;

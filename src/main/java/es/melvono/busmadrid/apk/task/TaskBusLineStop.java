@@ -3,7 +3,7 @@ package es.melvono.busmadrid.apk.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import es.melvono.busmadrid.apk.activity.MainActivity$$ExternalSyntheticOutline0;
+import es.melvono.busmadrid.apk.activity.LogHelper;
 import es.melvono.busmadrid.apk.database.DatabaseHelper;
 import es.melvono.busmadrid.apk.interfaces.TaskLineStopManager;
 import es.melvono.busmadrid.apk.model.Line;
@@ -42,7 +42,7 @@ public class TaskBusLineStop extends AsyncTask<String, Float, List<LineStop>> {
             DatabaseHelper.getInstance(context);
             lineStops = DatabaseHelper.getBusLineStops(context, this.line, this.route);
         } catch (Exception ex) {
-            MainActivity$$ExternalSyntheticOutline0.m(ex, "TaskStop").log(ex.getMessage());
+            LogHelper.create(ex, "TaskStop").log(ex.getMessage());
         }
 
         return lineStops;

@@ -3,7 +3,7 @@ package es.melvono.busmadrid.apk.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import es.melvono.busmadrid.apk.activity.MainActivity$$ExternalSyntheticOutline0;
+import es.melvono.busmadrid.apk.activity.LogHelper;
 import es.melvono.busmadrid.apk.database.DatabaseHelper;
 import es.melvono.busmadrid.apk.engine.FavoritesEngine;
 import es.melvono.busmadrid.apk.interfaces.TaskFavoriteManager;
@@ -42,7 +42,7 @@ public class TaskFavorite extends AsyncTask<String, Float, List<Stop>> {
                 // by text.
                 lineStops = DatabaseHelper.getAllLineStops(context, null, favoriteCodes);
             } catch (Exception ex) {
-                MainActivity$$ExternalSyntheticOutline0.m(ex, "TaskFavorite").log(ex.getMessage());
+                LogHelper.create(ex, "TaskFavorite").log(ex.getMessage());
             }
         }
 

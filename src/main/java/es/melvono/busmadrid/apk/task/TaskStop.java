@@ -3,7 +3,7 @@ package es.melvono.busmadrid.apk.task;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import es.melvono.busmadrid.apk.activity.MainActivity$$ExternalSyntheticOutline0;
+import es.melvono.busmadrid.apk.activity.LogHelper;
 import es.melvono.busmadrid.apk.database.DatabaseHelper;
 import es.melvono.busmadrid.apk.interfaces.TaskStopManager;
 import es.melvono.busmadrid.apk.model.Stop;
@@ -38,7 +38,7 @@ public class TaskStop extends AsyncTask<String, Float, List<Stop>> {
             // A null code list means the search is by query text only.
             lineStops = DatabaseHelper.getAllLineStops(context, this.query, null);
         } catch (Exception ex) {
-            MainActivity$$ExternalSyntheticOutline0.m(ex, "TaskStop").log(ex.getMessage());
+            LogHelper.create(ex, "TaskStop").log(ex.getMessage());
         }
 
 

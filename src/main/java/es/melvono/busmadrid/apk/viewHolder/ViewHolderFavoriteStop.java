@@ -88,29 +88,13 @@ public class ViewHolderFavoriteStop extends ViewHolderStop implements ItemTouchH
             });
 
             // Program star
-            holder.item_iconFavorite_container.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // Nothing changes without a listener: the flag is only flipped after the
-                    // listener is told.
-                    if (mListener != null) {
-                        if (stop.isFavorite)
-                            mListener.onListFragmentRemovedFavorite(stop);
-                        else
-                            mListener.onListFragmentAddedFavorite(stop);
-                        // The flag is flipped after the listener call, so the listener sees the
-                        // state from before the tap.
-                        stop.setIsFavorite(!stop.isFavorite);
-                        // The whole list is redrawn so every row shows the new star state.
-                        adapter.notifyDataSetChanged();
-                    }
-                }
-            });
+            holder.item_iconFavorite_container.setOnClickListener(new FavoriteStopFavoriteClickListener(mListener, stop, adapter));
 
             // Program rename
-            holder.renameView.setOnClickListener(new ViewHolderStopBase.OnClickListenerRename(stop, adapter));
+            holder.renameView.setOnClickListener(new StopDialogClickListener(stop, adapter));
 
-            ViewHolderStopBase.OnClickListenerFavorite viewClickListener = new ViewHolderStopBase.OnClickListenerFavorite(mListener, holder);
+            holder.mItem = stop;
+            FavoriteStopClickListener viewClickListener = new FavoriteStopClickListener(mListener, holder);
             holder.mView.setOnClickListener(viewClickListener);
         }
         // This runs even when holder or stop is null. A view keeps a single click listener, so

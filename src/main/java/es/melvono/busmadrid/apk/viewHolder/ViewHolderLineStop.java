@@ -36,9 +36,9 @@ public class ViewHolderLineStop extends ViewHolderStopBase {
             // The star container may be missing from some layouts, so the listener is only
             // attached when it exists.
             if (holder.item_iconFavorite_container != null) {
-                holder.item_iconFavorite_container.setOnClickListener(new OnClickListenerFavorite(stop, adapter));
+                holder.item_iconFavorite_container.setOnClickListener(new LineStopFavoriteClickListener(stop, adapter));
             }
-            ViewHolderStopBase.OnClickListenerLineStop clickListenerLineStop = new ViewHolderStopBase.OnClickListenerLineStop(mListener, stop);
+            LineStopClickListener clickListenerLineStop = new LineStopClickListener(mListener, stop);
             // The listener captures this stop, so it has to be set again on each bind for a
             // recycled row to report the right stop.
             holder.mView.setOnClickListener(clickListenerLineStop);

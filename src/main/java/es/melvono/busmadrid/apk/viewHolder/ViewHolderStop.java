@@ -36,9 +36,9 @@ public class ViewHolderStop extends ViewHolderStopBase {
             // The star container may be missing from some layouts, so the favourite listener is
             // only attached when it exists.
             if (holder.item_iconFavorite_container != null) {
-                holder.item_iconFavorite_container.setOnClickListener(new ViewHolderStopBase.OnClickListenerFavorite(mListener, stop, adapter));
+                holder.item_iconFavorite_container.setOnClickListener(new StopFavoriteClickListener(mListener, stop, adapter));
             }
-            ViewHolderStopBase.OnClickListenerStop clickListenerStop = new ViewHolderStopBase.OnClickListenerStop(mListener, stop);
+            StopClickListener clickListenerStop = new StopClickListener(mListener, stop);
             // The listener captures this stop, so it is set again on each bind for a recycled row
             // to report the stop it now shows.
             holder.mView.setOnClickListener(clickListenerStop);

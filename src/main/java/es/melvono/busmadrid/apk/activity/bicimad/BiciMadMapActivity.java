@@ -30,7 +30,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import es.melvono.busmadrid.apk.R;
-import es.melvono.busmadrid.apk.activity.MainActivity$$ExternalSyntheticOutline0;
+import es.melvono.busmadrid.apk.activity.LogHelper;
 import es.melvono.busmadrid.apk.activity.maps.InfoWindowGoogleMapBici;
 import es.melvono.busmadrid.apk.activity.maps.MapBaseActivity;
 import es.melvono.busmadrid.apk.config.Constants;
@@ -124,7 +124,7 @@ public class BiciMadMapActivity extends MapBaseActivity {
                 if(adRequest != null)
                     adView.loadAd(adRequest);
             }catch(Exception ex){
-                MainActivity$$ExternalSyntheticOutline0.m(ex, "BiciMadMapActivity").log(ex.getMessage());
+                LogHelper.create(ex, "BiciMadMapActivity").log(ex.getMessage());
             }
         }
 

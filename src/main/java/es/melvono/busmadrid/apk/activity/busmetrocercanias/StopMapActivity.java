@@ -29,7 +29,7 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import es.melvono.busmadrid.apk.R;
-import es.melvono.busmadrid.apk.activity.MainActivity$$ExternalSyntheticOutline0;
+import es.melvono.busmadrid.apk.activity.LogHelper;
 import es.melvono.busmadrid.apk.activity.maps.ClusterMapBaseActivity;
 import es.melvono.busmadrid.apk.engine.AdsEngine;
 import es.melvono.busmadrid.apk.engine.FavoritesEngine;
@@ -211,7 +211,7 @@ public class StopMapActivity extends ClusterMapBaseActivity {
                     adView.loadAd(adRequest);
                 }
             } catch (Exception e) {
-                MainActivity$$ExternalSyntheticOutline0.m(e, "StopMapActivity").log(e.getMessage());
+                LogHelper.create(e, "StopMapActivity").log(e.getMessage());
             }
         }
 

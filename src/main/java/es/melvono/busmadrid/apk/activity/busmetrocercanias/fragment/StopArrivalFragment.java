@@ -127,7 +127,7 @@ public class StopArrivalFragment extends Fragment {
         // A line stop takes precedence over a plain stop. When both are null no request is made
         // and the views stay as set above.
         if (lineStop != null) {
-            DataEngine.getInstance().getArrivalStop(getActivity(), lineStop, filterChecked, new CallbackObject(){
+            DataEngine.getInstance().getArrivalStop(lineStop, filterChecked, new CallbackObject(){
                 @Override
                 public void onFailure(Object errorDesc) {
                     final Activity activity = getActivity();
@@ -188,7 +188,7 @@ public class StopArrivalFragment extends Fragment {
                 }
             });
         } else if (stop != null) {
-            DataEngine.getInstance().getArrivalStop(getActivity(), stop, filterChecked, new CallbackObject(){
+            DataEngine.getInstance().getArrivalStop(stop, filterChecked, new CallbackObject(){
                 @Override
                 public void onFailure(Object errorDesc) {
                     final Activity activity = getActivity();
