@@ -500,7 +500,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 SQL_ROW = "SELECT codLine, shortDescription, description, headerA, headerB, codMode, nightService, colorLine, text_colorLine, companyCode" +
                         " FROM line" +
                         " where codMode != 9 AND  codLine not in ('8__SE1___','8__SE2___', '8__SE7___', '8__SE9___') " +
-                        " AND description like ? OR shortDescription like ? order by nightService asc, cast(shortDescription as unsigned), shortDescription ASC;";
+                        " AND (description like ? OR shortDescription like ?) order by nightService asc, cast(shortDescription as unsigned), shortDescription ASC;";
                 // The same pattern is bound for both LIKE placeholders.
                 args = new String[]{"%" + terminoBusqueda + "%", "%" + terminoBusqueda + "%"};
             } else {

@@ -17,6 +17,7 @@ import es.melvono.busmadrid.apk.helper.Utils;
 import es.melvono.busmadrid.apk.model.CardInformation;
 import es.melvono.busmadrid.apk.model.CardInformationTicket;
 import es.melvono.busmadrid.apk.model.FavoriteStop;
+import es.melvono.busmadrid.apk.model.Stop;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +25,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -201,9 +203,11 @@ public class DatabaseUserDataHelper extends SQLiteOpenHelper {
 		Hashtable<String,String> tableOldColorFavorite = MigrateFavoriteHelper.getAliasStopsFavorites( SystemHelper.getStringSharedPreferences(contextOpen,"NewBusMadrid_StopsFavoriteColor") );
 		if (listOldFavoritesStops != null && listOldFavoritesStops.size() > 0) {
 			for (String idFavorite : listOldFavoritesStops) {
-				if (idFavorite != null && !idFavorite.equals("")) {
+				// The old codes are EMT numbers (stop.codigoempresa); a code with no stop is dropped.
+				List<Stop> oldStops = DatabaseHelper.getOldFavoritesAllLineStops(contextOpen, Collections.singletonList(idFavorite));
+				if (idFavorite != null && !idFavorite.equals("") && oldStops.size() > 0) {
 					FavoriteStop stopsFavorites = new FavoriteStop();
-					stopsFavorites.idestacion = idFavorite;
+					stopsFavorites.idestacion = oldStops.get(0).idestacion;
 					// A stop with no stored alias or color gets an empty string rather than null.
 					stopsFavorites.alias = tableOldAliasFavorite.containsKey(idFavorite) ? tableOldAliasFavorite.get(idFavorite) : "";
 					stopsFavorites.color = tableOldColorFavorite.containsKey(idFavorite) ? tableOldColorFavorite.get(idFavorite) : "";

@@ -827,9 +827,9 @@ public class JSONUtils {
                     if(estimateArrive != null && !estimateArrive.equals("")) {
                         estimateArrive = estimateArrive.replace(">>>", "<<");
                         estimateArrive = estimateArrive.replace("<<<", "<<");
+                        estimateArrive = estimateArrive.replace("mins", "");
                         estimateArrive = estimateArrive.replace(" min", "");
                         estimateArrive = estimateArrive.replace("min", "");
-                        estimateArrive = estimateArrive.replace("mins", "");
 
                         estimateArrive = estimateArrive.trim();
                     }

@@ -49,6 +49,21 @@ public class EditItemTouchHelperCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // Highlights the dragged row; the drop clears it in clearView.
+        if (viewHolder instanceof ItemTouchHelperViewHolder) {
+            ((ItemTouchHelperViewHolder) viewHolder).onItemSelected();
+        }
+        super.onSelectedChanged(viewHolder, actionState);
+    }
+
+    @Override
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
+        ((ItemTouchHelperViewHolder) viewHolder).onItemClear();
+    }
+
+    @Override
     public boolean isLongPressDragEnabled() {
         return false;
     }

@@ -92,14 +92,16 @@ public class StopArrivalActivity extends BaseActivity implements StopArrivalFrag
             }
         }
 
-        // Only the first creation adds the fragment. After recreation this.fragment stays null, so
-        // refresh and filter clicks do nothing until the next fresh start.
+        // Only the first creation adds the fragment. After recreation the restored one is kept, so
+        // that refresh and filter clicks reach it.
         if (savedInstanceState == null) {
             // Show the arrivals fragment
             this.fragment = StopArrivalFragment.newInstance(this.lineStop, this.stop);
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.fragment_container, fragment)
                     .commit();
+        } else {
+            this.fragment = (StopArrivalFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         }
 
         this.adContainerView = findViewById(R.id.adView);
