@@ -4,7 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
+
+import es.melvono.busmadrid.apk.database.DatabaseHelper;
+import es.melvono.busmadrid.apk.database.DatabaseUserDataHelper;
 
 import es.melvono.busmadrid.apk.service.HttpService;
 import replacement.ReplacementServer;
@@ -49,5 +54,26 @@ public final class Services {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Drops what outlives a test in this JVM: the database helpers bound to an earlier test's
+     * files, and Material's snackbar queue (a queued snackbar would never show).
+     */
+    public static void reset() {
+        DatabaseHelper.mInstance = null;
+        DatabaseUserDataHelper.mInstance = null;
+        try {
+            Class<?> manager = Class.forName("com.google.android.material.snackbar.SnackbarManager");
+            Method getInstance = manager.getDeclaredMethod("getInstance");
+            getInstance.setAccessible(true);
+            for (String name : new String[]{"currentSnackbar", "nextSnackbar"}) {
+                Field field = manager.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(getInstance.invoke(null), null);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

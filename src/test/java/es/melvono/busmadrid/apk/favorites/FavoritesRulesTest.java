@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
 
-import es.melvono.busmadrid.apk.database.DatabaseHelper;
+import es.melvono.busmadrid.apk.Services;
 import es.melvono.busmadrid.apk.database.DatabaseUserDataHelper;
 import es.melvono.busmadrid.apk.engine.MigrateFavoriteHelper;
 import es.melvono.busmadrid.apk.model.FavoriteStop;
@@ -29,8 +29,7 @@ public class FavoritesRulesTest {
 
     @Before
     public void reset() {
-        DatabaseUserDataHelper.mInstance = null;
-        DatabaseHelper.mInstance = null;
+        Services.reset();
     }
 
     @Test

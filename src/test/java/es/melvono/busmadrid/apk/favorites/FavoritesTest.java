@@ -63,9 +63,7 @@ public class FavoritesTest {
 
     @Before
     public void reset() {
-        // The database helpers are static singletons: drop the ones bound to an earlier test's files.
-        DatabaseUserDataHelper.mInstance = null;
-        DatabaseHelper.mInstance = null;
+        Services.reset();
         Services.useNoServer();
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,11 @@ import es.melvono.busmadrid.apk.model.SearcherSuggestionProvider;
 /** Line plans, settings, about and privacy, each opened from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
+
+    @Before
+    public void reset() {
+        Services.reset();
+    }
 
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T open(int menuItem) {

@@ -287,9 +287,7 @@ public class CardsFragment extends Fragment {
             if(prefix != null && !prefix.equals("") && number != null && !number.equals("") && number.length() > 0) {
                 cardIdentificator = prefix.concat(number);
             } else {
-                // Empty input reports an error here, and the empty identifier below reports it a
-                // second time.
-                SnackBarUtils.errorSaveCard(rootView, getContext());
+                // Empty input leaves the identifier empty, which the branch below reports.
                 if(holder_new_card_progressBarLoading != null) holder_new_card_progressBarLoading.setVisibility(View.INVISIBLE);
                 if(holder_card_data_progressBar != null) holder_card_data_progressBar.setVisibility(View.INVISIBLE);
                 if(holder_new_card_button_saveDataButton != null) holder_new_card_button_saveDataButton.setEnabled(true);
