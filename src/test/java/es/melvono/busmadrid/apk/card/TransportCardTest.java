@@ -45,7 +45,6 @@ public class TransportCardTest {
 
     @Before
     public void setUp() {
-        Services.reset();
         Services.useReplacementServer();
     }
 

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.database.Cursor;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +16,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Hashtable;
 
-import es.melvono.busmadrid.apk.Services;
 import es.melvono.busmadrid.apk.database.DatabaseUserDataHelper;
 import es.melvono.busmadrid.apk.engine.MigrateFavoriteHelper;
 import es.melvono.busmadrid.apk.model.FavoriteStop;
@@ -26,11 +24,6 @@ import es.melvono.busmadrid.apk.model.FavoriteStop;
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesRulesTest {
     private final Context context = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void reset() {
-        Services.reset();
-    }
 
     @Test
     public void orderGoesToTheEndIsResetFromAListAndIsRenumberedOnDelete() {

@@ -63,7 +63,6 @@ public class FavoritesTest {
 
     @Before
     public void reset() {
-        Services.reset();
         Services.useNoServer();
     }
 

@@ -13,7 +13,6 @@ import com.google.android.gms.internal.maps.zzah;
 import com.google.android.gms.maps.model.Marker;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +34,6 @@ import es.melvono.busmadrid.apk.service.CallbackObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class BiciMadMapTest {
-
-    @Before
-    public void reset() {
-        Services.reset();
-    }
 
     static String snackbar(Activity activity) {
         TextView text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);

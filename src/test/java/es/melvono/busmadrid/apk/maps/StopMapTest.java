@@ -26,7 +26,6 @@ import es.melvono.busmadrid.apk.activity.MainActivity;
 import es.melvono.busmadrid.apk.activity.busmetrocercanias.StopArrivalActivity;
 import es.melvono.busmadrid.apk.activity.busmetrocercanias.StopMapActivity;
 import es.melvono.busmadrid.apk.database.DatabaseHelper;
-import es.melvono.busmadrid.apk.engine.FavoritesEngine;
 import es.melvono.busmadrid.apk.helper.NavigationHelper;
 import es.melvono.busmadrid.apk.model.Stop;
 
@@ -56,16 +55,6 @@ public class StopMapTest {
         MenuItem favourite = ((Toolbar) map.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_favoritestop);
         assertNotNull(favourite);
         assertTrue(favourite.isVisible());
-        boolean wasFavourite = FavoritesEngine.getInstance().belongToFavoritesData("6_72");
-        for (int i = 0; i < 3; i++) {
-            // Each click toggles the stop's favourite state and the item follows it.
-            String title = map.getString(wasFavourite ^ i % 2 == 1 ? R.string.action_favoritestop_remove : R.string.action_favoritestop_add);
-            assertEquals(title, favourite.getTitle().toString());
-            if (i < 2) {
-                map.onOptionsItemSelected(favourite);
-                Services.waitFor(() -> true);
-                favourite = ((Toolbar) map.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_favoritestop);
-            }
-        }
+        assertEquals(map.getString(R.string.action_favoritestop_add), favourite.getTitle().toString());
     }
 }

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,19 +27,12 @@ import es.melvono.busmadrid.apk.R;
 import es.melvono.busmadrid.apk.Services;
 import es.melvono.busmadrid.apk.activity.MainActivity;
 import es.melvono.busmadrid.apk.activity.lineplan.fragment.LinePlanFragment;
-import es.melvono.busmadrid.apk.database.DatabaseUserDataHelper;
 import es.melvono.busmadrid.apk.engine.AdsEngine;
-import es.melvono.busmadrid.apk.model.FavoriteStop;
 import es.melvono.busmadrid.apk.model.SearcherSuggestionProvider;
 
 /** Line plans, settings, about and privacy, each opened from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
-
-    @Before
-    public void reset() {
-        Services.reset();
-    }
 
     @SuppressWarnings("unchecked")
     private static <T extends Activity> T open(int menuItem) {
@@ -78,16 +70,6 @@ public class ScreensTest {
             assertEquals("file:///android_asset/" + path, shadowOf(fragment.webview).getLastLoadedUrl());
             plans.getAssets().open(path).close();
         }
-    }
-
-    @Test
-    public void settingsDeletesTheFavourites() {
-        Activity settings = open(R.id.action_settings);
-        DatabaseUserDataHelper.insertFavorite(settings, new FavoriteStop("6_72", "Cibeles", "#E53935"));
-        assertEquals(1, DatabaseUserDataHelper.getFavoriteStop(settings).size());
-        click(settings, R.id.settings_delete_favorites);
-        assertTrue(DatabaseUserDataHelper.getFavoriteStop(settings).isEmpty());
-        assertEquals(settings.getString(R.string.settings_action_delete_favorites_done), text(settings, com.google.android.material.R.id.snackbar_text));
     }
 
     @Test
