@@ -2,12 +2,14 @@ package es.melvono.busmadrid.apk.stops;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,7 +85,10 @@ public class StopArrivalTest {
         String[][] cases = {{"6_72", "1", "<<|\\d+|\\+ 20"}, {"8_15834", "0", "\\d+ min"}, {"4_18", "0", "\\d+ min"},
                 {"10_1", "0", "\\d+ min"}, {"5_21", "2", "\\d+ min|\\d\\d:\\d\\d"}};
         for (String[] c : cases) {
-            StopArrivalFragment fragment = open(c[0]).get().fragment;
+            StopArrivalActivity activity = open(c[0]).get();
+            StopArrivalFragment fragment = activity.fragment;
+            // The header shows no mode icon that is not the stop's own.
+            assertNull(c[0], ((ImageView) activity.findViewById(R.id.stop_description).findViewById(R.id.item_icon)).getDrawable());
             assertTrue(c[0], fragment.list.getAdapter().getItemCount() > 0);
             assertEquals(c[0], Integer.parseInt(c[1]), fragment.data.times.get(0).powerByCRTM);
             assertTrue(c[0], time(fragment.list, 0).matches(c[2]));

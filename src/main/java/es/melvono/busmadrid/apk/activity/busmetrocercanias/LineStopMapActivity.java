@@ -70,6 +70,8 @@ public class LineStopMapActivity extends ClusterMapBaseActivity {
             showErrorMessage();
             return;
         }
+        mMap.setInfoWindowAdapter(getMyInfoContents());
+        mMap.setOnInfoWindowClickListener(getInfoWindowClickListener());
         LatLngBounds.Builder bounds = new LatLngBounds.Builder();
         for (int i = 0; i < stopMarkers.size(); i++) {
             LineStop lineStop = markerStops.get(i);

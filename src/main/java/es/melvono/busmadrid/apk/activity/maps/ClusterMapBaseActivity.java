@@ -138,6 +138,7 @@ public abstract class ClusterMapBaseActivity extends MapBaseActivity implements 
                 } catch (Exception e) {
                 }
             }
+            this.mClusterManager.cluster();
         }
     }
 
