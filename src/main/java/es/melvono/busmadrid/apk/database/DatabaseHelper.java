@@ -45,7 +45,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         try {
             // Opening once forces SQLiteOpenHelper to run onCreate or onUpgrade, which only set
             // flags; the real data arrives afterwards by overwriting the file.
-            db = this.getReadableDatabase();
+            db = super.getReadableDatabase();
             if (db != null) {
                 db.close();
             }
@@ -86,8 +86,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public synchronized void onOpen(SQLiteDatabase db) {
         super.onOpen(db);
 
-        mOpenConnections.incrementAndGet();
-
         if (!db.isReadOnly()) {
 
             db.execSQL("PRAGMA " + "foreign_keys" + "=ON;");
@@ -97,11 +95,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     @Override
     public synchronized void close() {
 
-        // Only really close once every opened connection has been released
+        // Only really close once every caller that got the database has released it
         mOpenConnections.decrementAndGet();
         if (mOpenConnections.get() == 0) {
             super.close();
         }
+    }
+
+    @Override
+    public synchronized SQLiteDatabase getReadableDatabase() {
+        mOpenConnections.incrementAndGet();
+        return super.getReadableDatabase();
     }
 
     /**
@@ -135,6 +139,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } catch (IOException ex) {
             Log.e(DatabaseHelper.class.getSimpleName(), ex.getMessage());
             FirebaseCrashlytics.getInstance().log(ex.getMessage());
+            // A failed copy leaves no file behind, so the next start copies it again
+            SQLiteDatabase.deleteDatabase(DATABASE_FILE);
+            return;
         } finally {
             try {
                 if (in != null)
@@ -167,8 +174,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 db.close();
             }
         }
-        // The flag is cleared even when the copy or the version stamp failed; errors are only
-        // logged.
+        // The flag is cleared even when the version stamp failed; errors are only logged. A failed
+        // copy returned above.
         mInvalidDatabaseFile = false;
     }
 

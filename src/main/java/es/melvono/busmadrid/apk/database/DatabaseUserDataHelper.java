@@ -50,8 +50,8 @@ public class DatabaseUserDataHelper extends SQLiteOpenHelper {
 
 		SQLiteDatabase db = null;
 		try {
-			// Get the database only for its side effect
-			db = getReadableDatabase();
+			// Get the database only for its side effect; no caller uses it, so it is not counted
+			db = super.getReadableDatabase();
 			// Opening runs onCreate or onUpgrade, which only set flags; the file must be closed
 			// before copyDatabase overwrites it.
 			if (db != null) db.close();
@@ -80,12 +80,23 @@ public class DatabaseUserDataHelper extends SQLiteOpenHelper {
 	@Override
 	public synchronized void close() {
 		mOpenConnections.decrementAndGet();
-		// Every onOpen increments and every static method calls close once in finally, so the
-		// shared connection is only really closed when the count drops to zero. A close with no
-		// matching open drives the count negative and the connection then stays open.
+		// Every get of the database increments and every static method calls close once in
+		// finally, so the shared connection is only really closed when no caller still uses it.
 		if (mOpenConnections.get() == 0) {
 			super.close();
 		}
+	}
+
+	@Override
+	public synchronized SQLiteDatabase getWritableDatabase() {
+		mOpenConnections.incrementAndGet();
+		return super.getWritableDatabase();
+	}
+
+	@Override
+	public synchronized SQLiteDatabase getReadableDatabase() {
+		mOpenConnections.incrementAndGet();
+		return super.getReadableDatabase();
 	}
 
 	/**
@@ -109,8 +120,7 @@ public class DatabaseUserDataHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db,
 						  int oldVersion, int newVersion) {
-		// Only flag the file; the constructor copies it from assets
-		mInvalidDatabaseFile = true;
+		// The user's file is kept, with its favorites and cards
 		mIsUpgraded = true;
 		Log.e(TAG, "onUpgrade");
 	}
@@ -118,9 +128,6 @@ public class DatabaseUserDataHelper extends SQLiteOpenHelper {
 	@Override
 	public synchronized void onOpen(SQLiteDatabase db) {
 		super.onOpen(db);
-		// Counterpart of the decrement in close; onOpen runs only when SQLiteOpenHelper actually
-		// opens a new connection, not on every getReadableDatabase call.
-		mOpenConnections.incrementAndGet();
 		if (!db.isReadOnly()) {
 			// Enable foreign key constraints
 			db.execSQL("PRAGMA foreign_keys=ON;");
@@ -153,6 +160,9 @@ public class DatabaseUserDataHelper extends SQLiteOpenHelper {
 		} catch (IOException e) {
 			Log.e(TAG, e.getMessage());
 			FirebaseCrashlytics.getInstance().log(e.getMessage());
+			// A failed copy leaves no file behind, so the next start copies it again
+			SQLiteDatabase.deleteDatabase(DATABASE_FILE);
+			return;
 		}
 		finally {
 			// Close the input stream
@@ -195,7 +205,9 @@ public class DatabaseUserDataHelper extends SQLiteOpenHelper {
 			}
 		}
 
-		// Migrate the favorites stored in the shared preferences
+		// Migrate the favorites stored in the shared preferences; the inserts reach this helper
+		// through getInstance
+		mInstance = this;
 		List<String> listOldFavoritesStops = MigrateFavoriteHelper.getStopsFavoritesList( SystemHelper.getStringSharedPreferences(contextOpen,"NewBusMadrid_StopsFavorites") );
 		Hashtable<String,String> tableOldAliasFavorite = MigrateFavoriteHelper.getAliasStopsFavorites( SystemHelper.getStringSharedPreferences(contextOpen,"NewBusMadrid_StopsFavoritesAlias") );
 		// The color string uses the same parser as the alias string, so both are read as
@@ -220,8 +232,7 @@ public class DatabaseUserDataHelper extends SQLiteOpenHelper {
 		SystemHelper.putStringSharedPreferences(contextOpen,"NewBusMadrid_StopsFavoritesAlias","");
 		SystemHelper.putStringSharedPreferences(contextOpen,"NewBusMadrid_StopsFavoriteColor","");
 
-		// Cleared last so a later construction does not copy again; if the copy failed above, the
-		// flag is still cleared and the failure only shows in the logs.
+		// Cleared last so a later construction does not copy again; a failed copy returned above.
 		mInvalidDatabaseFile = false;
 	}
 

@@ -41,6 +41,7 @@ public class DataEngine {
     public final void getArrivalStop(final boolean filterByMode, final int modo, final String codigoempresa, final String interurbanos_codigoemt_empresa, final String idestacion, final CallbackObject callbackObject) {
         switch (modo) {
             case 0:
+            default:
                 callbackObject.onFailure("no data");
                 break;
             case 6:

@@ -33,6 +33,7 @@ import java.util.Date;
 import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -119,7 +120,7 @@ public class JSONUtils {
             if(!description.equals("") && !shortDescription.equals("")) {
                 description = description.trim();
                 shortDescription = shortDescription.concat("-");
-                String[] aux = description.split(shortDescription);
+                String[] aux = description.split(Pattern.quote(shortDescription));
                 if(aux != null && aux.length > 0) {
                     String sNameHead = null;
                     if(aux.length > 1) {
@@ -183,8 +184,8 @@ public class JSONUtils {
         String id_bus = getText(arrive, "IdBus");
         String estimateArrive = Utils.getTimeLeftResult(Utils.obtenerEntero(arrive, "TimeLeftBus"));
         String DistanceBus = Utils.getDistanceLeftResult(Utils.obtenerEntero(arrive, "DistanceBus"));
-        double positionxbus = (double)Utils.convertToLong(getText(arrive, "PositionXBus"));
-        double positionybus = (double)Utils.convertToLong(getText(arrive, "PositionYBus"));
+        double positionxbus = Utils.obtenerDouble(arrive, "PositionXBus");
+        double positionybus = Utils.obtenerDouble(arrive, "PositionYBus");
         int positionTypebus = Utils.convertToInt(getText(arrive, "PositionTypeBus"));
         ArrivalTime at = new ArrivalTime(id_stop, id_line, path, destination, id_bus, estimateArrive, DistanceBus, positionxbus, positionybus, positionTypebus);
         return at;
@@ -245,7 +246,7 @@ public class JSONUtils {
                                     rssItem.rssAfectaDesde = fmt.parse(incidencia.optString("rssAfectaDesde"));
                                     rssItem.rssAfectaHasta = fmt.parse(incidencia.optString("rssAfectaHasta"));
                                 } catch (ParseException e) {
-                                    rssItem.rssAfectaDesde = new Date();
+                                    if (rssItem.rssAfectaDesde == null) rssItem.rssAfectaDesde = new Date();
                                     rssItem.rssAfectaHasta = new Date();
                                 }
                                 rssItem.category = new ArrayList<>();
@@ -547,12 +548,12 @@ public class JSONUtils {
                             if(time != null && !time.equals("")) {
                                 time = time.replace(">>>", "<<");
                                 time = time.replace("<<<", "<<");
+                                time = time.replace("mins.", "");
+                                time = time.replace("mins", "");
                                 time = time.replace(" min.", "");
                                 time = time.replace("min.", "");
-                                time = time.replace("mins.", "");
                                 time = time.replace(" min", "");
                                 time = time.replace("min", "");
-                                time = time.replace("mins", "");
                                 time = time.trim();
                             }
 
@@ -604,7 +605,7 @@ public class JSONUtils {
             arrival.times = new ArrayList<ArrivalTime>();
             JSONArray arrivesJson = rootJson.optJSONArray("arrives");
             int j = 0;
-            for (j = 0; j < arrivesJson.length(); j++) {
+            for (j = 0; arrivesJson != null && j < arrivesJson.length(); j++) {
                 JSONObject arriveTimeJson = arrivesJson.optJSONObject(j);
                 ArrivalTime arrivalTime = null;
 
@@ -721,7 +722,7 @@ public class JSONUtils {
             JSONArray arrivesJson = rootJson.optJSONArray("routes");
             String stopCode = rootJson.optString("stopCode");
             int j = 0;
-            for (j = 0; j < arrivesJson.length(); j++) {
+            for (j = 0; arrivesJson != null && j < arrivesJson.length(); j++) {
                 JSONObject arriveTimeJson = arrivesJson.optJSONObject(j);
                 List<ArrivalTime> temp = new ArrayList<ArrivalTime>();
                 if(arriveTimeJson != null) {
@@ -815,7 +816,7 @@ public class JSONUtils {
             JSONArray arrivesJson = rootJson.optJSONArray("lines");
             String stopName = rootJson.optString("stopName");
 
-            for (int j = 0; j < arrivesJson.length(); j++) {
+            for (int j = 0; arrivesJson != null && j < arrivesJson.length(); j++) {
                 JSONObject arriveTimeJson = arrivesJson.optJSONObject(j);
                 ArrivalTime arrivalTime = null;
                 if(arriveTimeJson != null) {
@@ -902,7 +903,7 @@ public class JSONUtils {
                                             cardInformation.tickets = new ArrayList<CardInformationTicket>();
                                             CardInformationTicket ticketElement = null;
                                             for (int j = 0; j < nlContractNumber.getLength(); ++j) {
-                                                ticketElement = readWCitramResponseCardInformationTicket((Element) nlContracts.item(j));
+                                                ticketElement = readWCitramResponseCardInformationTicket((Element) nlContractNumber.item(j).getParentNode());
                                                 if (ticketElement != null) {
                                                     cardInformation.tickets.add(ticketElement);
                                                 }

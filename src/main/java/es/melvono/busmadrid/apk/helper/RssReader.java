@@ -33,8 +33,10 @@ public class RssReader {
      * @throws IOException Error de lectura del recurso solicitado
      */
     static public RssFeed read(URL url) throws SAXException, IOException {
-        // Opens a network or file stream for the URL and parses it in full before returning.
-        return read(url.openStream());
+        // Opens a network or file stream for the URL, parses it in full and closes it before returning.
+        try (InputStream in = url.openStream()) {
+            return read(in);
+        }
     }
 
     /**

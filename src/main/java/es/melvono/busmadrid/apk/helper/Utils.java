@@ -621,8 +621,7 @@ public class Utils {
     public static String getDateYYYYMMDD_HHMMSS() {
         Date date = new Date();
 
-        // hh is the 12-hour clock, so morning and evening times format the same.
-        DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_hhmmss");
+        DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
         // Now format the date
         String adifDate = dateFormat.format(date);

@@ -20,12 +20,10 @@ public class Incident implements Serializable {
     public Incident(){
     }
 
-    /**
-     * The url argument is never assigned, so the url field stays null.
-     */
     public Incident(String title, String description, String url, String link, Date date, Date dateFrom, Date dateTo, String lineLabels){
         this.title = title;
         this.description = description;
+        this.url = url;
         this.link = link;
         this.date = date;
         this.dateFrom = dateFrom;

@@ -30,10 +30,10 @@ public class OpenApiEMT extends HttpService {
         params.put("email", email);
         params.put("password", password);
         if (clientId != null && !clientId.equals("")) {
-            params.put("X-ApiKey", clientId);
+            params.put("X-ClientId", clientId);
         }
         if (passKey != null && !passKey.equals("")) {
-            params.put("X-ClientId", passKey);
+            params.put("X-ApiKey", passKey);
         }
         getInstance().get(getInstance().getAbsoluteUrlHTTPS(path), params, new CallbackObject() {
             @Override

@@ -32,8 +32,8 @@ public class OthersCitramServices extends HttpService {
 
             @Override
             public void onFailure(Object object) {
-                // Falls back to plain HTTP once the HTTPS endpoint has failed
-                final String URL = "http://www.citram.es:50081/";
+                // Tries the HTTPS endpoint again once it has failed; the card never goes over plain HTTP
+                final String URL = "https://www.citram.es:50081/";
                 getCardInformationMaxRetry(0, URL, idCard, callback);
             }
         });

@@ -62,12 +62,14 @@ public class ViewHolderFavoriteStop extends ViewHolderStop implements ItemTouchH
                 holder.renameView.setVisibility(View.GONE);
             }
 
-            // The colour is looked up by stop.idestacion. An empty or null value leaves the
-            // previous background, so a recycled row can keep an earlier stop's colour.
+            // The colour is looked up by stop.idestacion. An empty or null value clears the
+            // background, so a recycled row does not keep an earlier stop's colour.
             if (holder.item_color != null) {
                 String colorString = FavoritesEngine.geIndexStopFavorite(stop.idestacion);
                 if (colorString!=null && !colorString.equals("")) {
                     holder.item_color.setBackgroundColor(Utils.convertToInt(colorString));
+                } else {
+                    holder.item_color.setBackgroundColor(Color.TRANSPARENT);
                 }
             }
             // Handle for dragging

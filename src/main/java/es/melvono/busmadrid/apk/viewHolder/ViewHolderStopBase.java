@@ -44,9 +44,8 @@ public class ViewHolderStopBase extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Binding only hides empty fields and never makes them visible again, so a recycled holder
-     * that was once bound with an empty value keeps that field hidden. The stop icon is set only
-     * when right is true.
+     * Binding hides empty fields and shows the others again, so a recycled holder shows each
+     * field that its new stop has. The stop icon is set only when right is true.
      */
     public static void onBindViewHolder(ViewHolderStopBase holder, int flow, final String item_number, final String item_id, final String item_address, final String item_name, final String item_lines, final String item_idestacion, boolean right) {
         final FavoritesEngine favoritesEngine = FavoritesEngine.getInstance();
@@ -61,6 +60,7 @@ public class ViewHolderStopBase extends RecyclerView.ViewHolder {
         if (holder.item_address != null) {
             if (item_address != null && !item_address.equals("")) {
                 holder.item_address.setText(item_address);
+                holder.item_address.setVisibility(View.VISIBLE);
             } else {
                 holder.item_address.setVisibility(View.GONE);
             }
@@ -69,6 +69,7 @@ public class ViewHolderStopBase extends RecyclerView.ViewHolder {
         if (holder.item_lines != null) {
             if (item_lines != null && !item_lines.equals("")) {
                 holder.item_lines.setText(item_lines);
+                holder.item_lines.setVisibility(View.VISIBLE);
             } else {
                 holder.item_lines.setVisibility(View.GONE);
             }
@@ -77,6 +78,7 @@ public class ViewHolderStopBase extends RecyclerView.ViewHolder {
         if (holder.item_number != null) {
             if (number != null && !number.equals("")) {
                 holder.item_number.setText(number);
+                holder.item_number.setVisibility(View.VISIBLE);
             } else {
                 holder.item_number.setVisibility(View.GONE);
             }
@@ -85,6 +87,7 @@ public class ViewHolderStopBase extends RecyclerView.ViewHolder {
         if (holder.item_name != null) {
             if (title != null && !title.equals("")) {
                 holder.item_name.setText(title);
+                holder.item_name.setVisibility(View.VISIBLE);
             } else {
                 holder.item_name.setVisibility(View.GONE);
             }

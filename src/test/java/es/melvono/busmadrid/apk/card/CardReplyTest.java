@@ -3,6 +3,8 @@ package es.melvono.busmadrid.apk.card;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Looper;
+
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
@@ -19,6 +21,8 @@ import es.melvono.busmadrid.apk.model.CardInformation;
 import es.melvono.busmadrid.apk.model.CardInformationTicket;
 import es.melvono.busmadrid.apk.service.CallbackObject;
 import es.melvono.busmadrid.apk.service.HttpService;
+import es.melvono.busmadrid.apk.service.soap.VentaPrepagoTitulo.IWsdl2CodeEvents;
+import es.melvono.busmadrid.apk.service.soap.VentaPrepagoTitulo.VentaPrepagoTitulo;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardReplyTest {
@@ -48,6 +52,27 @@ public class CardReplyTest {
         assertEquals("2023-12-01", started.chargePurchaseDate);
         assertEquals("", started.chargeFirstUseDate);
         assertEquals("", started.chargeLastUseDate);
+
+        // Each contract entry is a ticket of its own.
+        CardInformation two = JSONUtils.readWCitramResponseCardInformation("0010000012345", JSONUtils.parserXMLFile(String.format(RESULT.replace(
+                "<ContractNumber>1</ContractNumber>", ""), "<Contract><ContractNumber>1</ContractNumber><ContractName>A</ContractName></Contract>"
+                + "<Contract><ContractNumber>2</ContractNumber><ContractName>B</ContractName></Contract>")));
+        assertEquals(2, two.tickets.size());
+        assertEquals("B", two.tickets.get(1).name);
+    }
+
+    /** Rule: a failed SOAP call reaches its handler on the main thread, as the call's other events do. */
+    @Test
+    public void soapFailureReachesItsHandlerOnTheMainThread() throws Exception {
+        AtomicReference<Thread> thread = new AtomicReference<>();
+        new VentaPrepagoTitulo(new IWsdl2CodeEvents() {
+            public void Wsdl2CodeStartedRequest() {}
+            public void Wsdl2CodeEndedRequest() {}
+            public void Wsdl2CodeFinished(String methodName, Object data) {}
+            public void Wsdl2CodeFinishedWithException(Exception ex) { thread.set(Thread.currentThread()); }
+        }, "http://127.0.0.1:9/VentaPrepagoTitulo.svc", 15).ConsultaSaldo1Async("0010000012345");
+        Services.waitFor(() -> thread.get() != null);
+        assertEquals(Looper.getMainLooper().getThread(), thread.get());
     }
 
     private static CardInformation cardFrom(String idCard) {

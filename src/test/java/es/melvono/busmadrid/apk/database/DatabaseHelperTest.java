@@ -1,8 +1,10 @@
 package es.melvono.busmadrid.apk.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +29,21 @@ public class DatabaseHelperTest {
         assertEquals("[6_1386]", stops("138"));
         assertEquals("[8_10593]", stops("1059"));
         assertEquals("[10_20, 6_79, 5_19]", stops("col"));
+    }
+
+    /** Rule: the shared connection of each helper stays open while a caller still uses it. */
+    @Test
+    public void aCloseLeavesTheConnectionOpenForAnotherCaller() {
+        SQLiteDatabase stops = DatabaseHelper.getInstance(context).getReadableDatabase();
+        DatabaseHelper.getAllLineStops(context, "138", null);
+        assertTrue(stops.isOpen());
+        DatabaseHelper.getInstance(context).close();
+
+        DatabaseUserDataHelper.existsStop(context, "6_72");
+        SQLiteDatabase user = DatabaseUserDataHelper.getInstance(context).getReadableDatabase();
+        DatabaseUserDataHelper.existsStop(context, "6_72");
+        assertTrue(user.isOpen());
+        DatabaseUserDataHelper.getInstance(context).close();
     }
 
     @Test

@@ -51,6 +51,16 @@ public class FavoritesRulesTest {
     }
 
     @Test
+    public void aNewDatabaseVersionKeepsTheFavourites() {
+        DatabaseUserDataHelper.insertFavorite(context, new FavoriteStop("a", "Casa", ""));
+        DatabaseUserDataHelper.getInstance(context).getWritableDatabase().setVersion(1);
+        DatabaseUserDataHelper.getInstance(context).close();
+        DatabaseUserDataHelper.mInstance = null;
+        assertTrue(DatabaseUserDataHelper.existsStop(context, "a"));
+        assertEquals("Casa", DatabaseUserDataHelper.getFavorite(context, "a").alias);
+    }
+
+    @Test
     public void oldFavouritesParsing() {
         assertEquals(Arrays.asList("72", "1386"), MigrateFavoriteHelper.getStopsFavoritesList(" 72, ,1386,"));
         assertEquals(Collections.emptyList(), MigrateFavoriteHelper.getStopsFavoritesList(null));

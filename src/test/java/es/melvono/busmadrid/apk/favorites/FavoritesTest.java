@@ -136,6 +136,8 @@ public class FavoritesTest {
         MainActivity home = home();
         home.onOptionsItemSelected(new RoboMenuItem(R.id.action_edit));
         FavoriteListFragment favorites = home.favoriteFragment;
+        // The divider and one touch helper, however often the list reloaded
+        assertEquals(2, favorites.list.getItemDecorationCount());
         ViewHolderFavoriteStop first = (ViewHolderFavoriteStop) row(favorites.list, 0);
         first.handleView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         assertEquals(Color.LTGRAY, ((ColorDrawable) first.itemView.getBackground()).getColor());

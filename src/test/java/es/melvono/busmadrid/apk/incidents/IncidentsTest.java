@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.text.SimpleDateFormat;
@@ -69,26 +70,30 @@ public class IncidentsTest {
         RssItem item = fragment.data.get(0);
         fragment.list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent intent = shadowOf(fragment.getActivity()).getNextStartedActivity();
-        IncidentDetailActivity detail = Robolectric.buildActivity(IncidentDetailActivity.class, intent).setup().get();
-        View view = detail.findViewById(R.id.fragment_container);
+        ActivityController<IncidentDetailActivity> controller = Robolectric.buildActivity(IncidentDetailActivity.class, intent).setup();
+        View view = controller.get().findViewById(R.id.fragment_container);
         assertEquals(item.title, text(view, R.id.incident_detail_title));
         assertEquals(DAY.format(item.rssAfectaDesde) + " - " + DAY.format(item.rssAfectaHasta), text(view, R.id.incident_detail_date));
         assertEquals("Categoría: " + item.category.get(0), text(view, R.id.incident_detail_category));
         String description = text(view, R.id.incident_detail_description);
         assertTrue(description.startsWith("Desvío por obras en la línea "));
         assertFalse(description.contains("<img"));
+        assertEquals(1, controller.recreate().get().getSupportFragmentManager().getFragments().size());
     }
 
     @Test
-    public void detailFileActionOpensTheLink() {
+    public void detailFileActionOpensTheLink() throws Exception {
         Services.useNoServer();
         IncidentListActivity list = (IncidentListActivity) openList().getActivity();
         RssItem item = new RssItem();
         item.title = "Línea 27";
         item.link = "https://www.emtmadrid.es/Noticias/Incidencia1";
+        item.pubDate = DAY.parse("05/03/2024");
         list.onListFragmentInteraction(item);
         Intent intent = shadowOf(list).getNextStartedActivity();
         IncidentDetailActivity detail = Robolectric.buildActivity(IncidentDetailActivity.class, intent).setup().get();
+        // With no affected range the detail shows the incident's own date.
+        assertEquals("05/03/2024", text(detail.findViewById(R.id.fragment_container), R.id.incident_detail_date));
         assertTrue(((Toolbar) detail.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_file).isVisible());
         detail.onOptionsItemSelected(new RoboMenuItem(R.id.action_file));
         Intent view = shadowOf(detail).getNextStartedActivity();
@@ -123,9 +128,9 @@ public class IncidentsTest {
         assertEquals("Línea 1, Línea 2", a.getCategory());
         assertEquals("Texto", a.getDescription());
         RssItem b = items.get(1);
-        // An unreadable date becomes now; one unreadable end resets both ends.
+        // An unreadable date becomes now; an unreadable end keeps the start that was read.
         assertTrue(b.pubDate.getTime() >= before);
-        assertTrue(b.rssAfectaDesde.getTime() >= before);
+        assertEquals("04/03/2024 08:30:00", full.format(b.rssAfectaDesde));
         assertTrue(b.rssAfectaHasta.getTime() >= before);
         assertEquals("Línea 3", b.getCategory());
         assertEquals("Sin imagen", b.getDescription());

@@ -17,7 +17,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
+
+import java.util.ArrayList;
 
 import es.melvono.busmadrid.apk.R;
 import es.melvono.busmadrid.apk.Services;
@@ -94,12 +97,20 @@ public class LinesTest {
             LineStopActivity activity = lineStops(Integer.parseInt(c[0]), c[1]);
             activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_schedule));
             Intent next = shadowOf(activity).getNextStartedActivity();
-            FragmentActivity schedule = Robolectric.buildActivity(LineStopScheduleActivity.class, next).setup().get();
-            LineStopScheduleFragment fragment = (LineStopScheduleFragment) schedule.getSupportFragmentManager()
-                    .findFragmentById(R.id.fragment_container);
-            assertEquals("http://docs.google.com/gview?embedded=true&url=https://www.crtm.es/datos_lineas/horarios/" + c[2],
-                    shadowOf(fragment.webview).getLastLoadedUrl());
+            ActivityController<LineStopScheduleActivity> schedule = Robolectric.buildActivity(LineStopScheduleActivity.class, next).setup();
+            String url = "https://docs.google.com/gview?embedded=true&url=https://www.crtm.es/datos_lineas/horarios/" + c[2];
+            assertEquals(url, shadowOf(schedule(schedule.get()).webview).getLastLoadedUrl());
+            // A recreated screen loads it again; a line with no stops shows the empty state.
+            assertEquals(url, shadowOf(schedule(schedule.recreate().get()).webview).getLastLoadedUrl());
+            next.putExtra("paramLineStopStops", new ArrayList<LineStop>());
+            LineStopScheduleFragment none = schedule(Robolectric.buildActivity(LineStopScheduleActivity.class, next).setup().get());
+            assertEquals(View.VISIBLE, none.viewEmptyState.getVisibility());
+            assertEquals(View.GONE, none.progressBarLoading.getVisibility());
         }
+    }
+
+    private static LineStopScheduleFragment schedule(FragmentActivity activity) {
+        return (LineStopScheduleFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     /** Opens a LineActivity from its intent and waits for its list. */

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 
 import java.lang.reflect.Proxy;
@@ -45,7 +46,8 @@ public class BiciMadMapTest {
         Services.useReplacementServer();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.onOptionsItemSelected(new RoboMenuItem(R.id.action_bicimad));
-        BiciMadMapActivity bici = Robolectric.buildActivity(BiciMadMapActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ActivityController<BiciMadMapActivity> controller = Robolectric.buildActivity(BiciMadMapActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        BiciMadMapActivity bici = controller.get();
 
         bici.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
         assertEquals(View.VISIBLE, bici.progressBarLoading.getVisibility());
@@ -57,6 +59,12 @@ public class BiciMadMapTest {
         assertEquals(bici.getString(R.string.bicimad_filter_label_find_bases), bici.item_filter.getText().toString());
         assertEquals(View.VISIBLE, bici.progressBarLoading.getVisibility());
         Services.waitFor(() -> bici.progressBarLoading.getVisibility() == View.INVISIBLE);
+
+        // A recreated screen reloads from the switch too.
+        BiciMadMapActivity recreated = controller.recreate().get();
+        recreated.item_filter.performClick();
+        assertEquals(View.VISIBLE, recreated.progressBarLoading.getVisibility());
+        Services.waitFor(() -> recreated.progressBarLoading.getVisibility() == View.INVISIBLE);
 
         // What the screen received: the stations after the login, with bikes and free docks.
         List<Object> result = new ArrayList<>();

@@ -110,8 +110,10 @@ public class StopArrivalTest {
         assertTrue(hasMode(fragment, "4") && hasMode(fragment, "5"));
 
         RecyclerView.Adapter<?> all = fragment.list.getAdapter();
+        activity.setFilterVisibility(false);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.action_refresh));
         Services.waitFor(() -> fragment.list.getAdapter() != all && !fragment.swipeLayout.isRefreshing());
+        assertEquals(View.VISIBLE, activity.item_filter.getVisibility());
 
         RecyclerView.Adapter<?> refreshed = fragment.list.getAdapter();
         // The pull: the listener the fragment set on swipe_container (a drag's spinner animation never ends here).
@@ -159,11 +161,14 @@ public class StopArrivalTest {
         String emt = "openapi.emtmadrid.es", crtm = "www.crtm.es", openbus = "openbus.emtmadrid.es", adif = "elcanoweb.adif.es";
         String other1 = String.join(", ", Collections.nCopies(5, "api.interurbanos.welbits.com"));
         String[][] cases = {{"6_72", emt + ", " + crtm + ", " + openbus + ", " + other1}, {"8_15834", crtm + ", " + other1},
-                {"4_18", crtm + ", " + other1}, {"5_21", String.join(", ", Collections.nCopies(5, adif)) + ", " + crtm + ", " + other1}};
+                {"4_18", crtm + ", " + other1}, {"5_21", String.join(", ", Collections.nCopies(5, adif)) + ", " + crtm + ", " + other1},
+                {"6_72", "", "9"}};
         try {
             for (String[] c : cases) {
                 hosts.clear();
                 Stop stop = DatabaseHelper.getAllLineStops(RuntimeEnvironment.getApplication(), null, Arrays.asList(c[0])).get(0);
+                // A mode with no service of its own fails at once
+                stop.modo = c.length > 2 ? Integer.parseInt(c[2]) : stop.modo;
                 List<Object> answers = Collections.synchronizedList(new ArrayList<>());
                 DataEngine.getInstance().getArrivalStop(stop, true, new CallbackObject() {
                     @Override
@@ -211,5 +216,13 @@ public class StopArrivalTest {
             shown.append(time.getTimeLeftBus()).append(' ');
         }
         assertEquals("7 << << 12 ", shown.toString());
+    }
+
+    /** Rule: a reply without its list of arrivals gives none. */
+    @Test
+    public void arrivalRepliesWithoutTheirList() throws Exception {
+        assertTrue(JSONUtils.readEMTJSONesponseGetArriveStop(new JSONObject("{\"code\":\"90\"}")).times.isEmpty());
+        assertTrue(JSONUtils.readOther0ResponseGetStopsTimes(new JSONObject("{}")).times.isEmpty());
+        assertTrue(JSONUtils.readOther1ResponseGetStopsTimes(new JSONObject("{}")).times.isEmpty());
     }
 }

@@ -35,6 +35,7 @@ import es.melvono.busmadrid.apk.database.DatabaseHelper;
 import es.melvono.busmadrid.apk.model.Line;
 import es.melvono.busmadrid.apk.model.SearcherSuggestionProvider;
 import es.melvono.busmadrid.apk.model.Stop;
+import es.melvono.busmadrid.apk.viewHolder.ViewHolderStopBase;
 
 @RunWith(RobolectricTestRunner.class)
 public class StopSearchTest {
@@ -62,6 +63,13 @@ public class StopSearchTest {
         MainActivity main = search("72");
         StopFragment stops = stops(main);
         assertEquals("6_72", stops.data.get(0).idestacion);
+        // A row that showed a stop without number, name or lines shows them for the next stop bound to it.
+        ViewHolderStopBase holder = (ViewHolderStopBase) stops.list.getChildViewHolder(row(stops.list, 0));
+        ViewHolderStopBase.onBindViewHolder(holder, 6, "", "", "", "", "", "", true);
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) stops.list.getAdapter()).onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.item_number.getVisibility());
+        assertEquals(View.VISIBLE, holder.item_name.getVisibility());
+        assertEquals(View.VISIBLE, holder.item_lines.getVisibility());
         row(stops.list, 0).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(StopArrivalActivity.class.getName(), next.getComponent().getClassName());

@@ -88,17 +88,15 @@ public class BiciMadMapActivity extends MapBaseActivity {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
-        // The map fragment is looked up and getMapAsync is requested only on a fresh start. The
-        // map callback is what leads to the first data load.
-        if (savedInstanceState == null) {
-            progressBarLoading = (ProgressBar) findViewById(R.id.progressBarLoading);
+        // The map fragment is looked up and getMapAsync is requested on every create, a recreated
+        // one too. The map callback is what leads to the first data load.
+        progressBarLoading = (ProgressBar) findViewById(R.id.progressBarLoading);
 
-            // Get the SupportMapFragment and request notification when the map is ready to be used.
-            if (mapFragment == null) {
-                mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                    .findFragmentById(R.id.map);
-                mapFragment.getMapAsync(this);
-            }
+        // Get the SupportMapFragment and request notification when the map is ready to be used.
+        if (mapFragment == null) {
+            mapFragment = (SupportMapFragment) getSupportFragmentManager()
+                .findFragmentById(R.id.map);
+            mapFragment.getMapAsync(this);
         }
 
 
@@ -143,9 +141,7 @@ public class BiciMadMapActivity extends MapBaseActivity {
                     else
                         item_filter.setText(getString(R.string.bicimad_filter_label_find_bases));
 
-                    // mapFragment is only set when there is no saved state. On a recreated
-                    // activity it stays null, so toggling only changes the label and does not
-                    // reload.
+                    // mapFragment is set in onCreate, so toggling reloads the stations.
                     if(mapFragment != null) {
                         readyToLoadData();
                     }
@@ -235,7 +231,7 @@ public class BiciMadMapActivity extends MapBaseActivity {
             @Override
             public void onSuccess(final Object response) {
                 // Stuff that updates the UI
-                if (BiciMadMapActivity.this !=  null && (!BiciMadMapActivity.this.isDestroyed() || !BiciMadMapActivity.this.isFinishing())) {
+                if (BiciMadMapActivity.this !=  null && (!BiciMadMapActivity.this.isDestroyed() && !BiciMadMapActivity.this.isFinishing())) {
                     // The callback may arrive off the main thread. Map and view changes must run
                     // on the UI thread.
                     BiciMadMapActivity.this.runOnUiThread(new Runnable() {
@@ -377,7 +373,7 @@ public class BiciMadMapActivity extends MapBaseActivity {
             public void onFailure(final Object error) {
 
                 // Stuff that updates the UI
-                if (BiciMadMapActivity.this !=  null && (!BiciMadMapActivity.this.isDestroyed() || !BiciMadMapActivity.this.isFinishing())) {
+                if (BiciMadMapActivity.this !=  null && (!BiciMadMapActivity.this.isDestroyed() && !BiciMadMapActivity.this.isFinishing())) {
                     BiciMadMapActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

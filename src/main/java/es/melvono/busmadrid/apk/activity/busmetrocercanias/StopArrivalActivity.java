@@ -246,7 +246,7 @@ public class StopArrivalActivity extends BaseActivity implements StopArrivalFrag
 
     /**
      * Shows or hides the arrival filter switch. The switch is looked up and wired only on the
-     * first show; later calls to show do nothing, even if it was hidden in between.
+     * first show; later calls to show make it visible again.
      */
     public void setFilterVisibility(boolean visibility) {
         if (visibility) {
@@ -264,10 +264,10 @@ public class StopArrivalActivity extends BaseActivity implements StopArrivalFrag
                         }
                     }
                 });
-                this.item_filter.setVisibility(View.VISIBLE);
                 // Resets the filter to on whenever the switch is first set up.
                 this.filterOn = true;
             }
+            this.item_filter.setVisibility(View.VISIBLE);
         } else {
             if (this.item_filter != null) {
                 this.item_filter.setVisibility(View.GONE);

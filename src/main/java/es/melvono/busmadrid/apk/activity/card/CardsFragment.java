@@ -127,9 +127,8 @@ public class CardsFragment extends Fragment {
         if (newCardswebView != null) {
             String text1 = getString(R.string.card_text_1);
             String text2 = getString(R.string.card_text_2);
-            // Here the text starts empty and is only loaded when FORCE_DARK is supported, so
-            // otherwise this description stays blank.
-            String text = "";
+            // The light text is loaded unless FORCE_DARK is supported and night mode is on.
+            String text = "<html><body style=\"text-align:justify; background-color: white;color: black\"><p><b>" + text1 + "</b></p><p>" + text2 + "</p></body></html>";
             if (WebViewFeature.isFeatureSupported(WebViewFeature.FORCE_DARK)) {
                 int currentNightMode = getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
             switch (currentNightMode) {
@@ -137,7 +136,6 @@ public class CardsFragment extends Fragment {
                 case Configuration.UI_MODE_NIGHT_NO:
                     // Night mode is not active, we're using the light theme
                     WebSettingsCompat.setForceDark(newCardswebView.getSettings(), WebSettingsCompat.FORCE_DARK_OFF);
-                    text = "<html><body style=\"text-align:justify; background-color: white;color: black\"><p><b>" + text1 + "</b></p><p>" + text2 + "</p></body></html>";
                     break;
                 case Configuration.UI_MODE_NIGHT_YES:
                     // Night mode is active, we're using dark theme
@@ -145,9 +143,8 @@ public class CardsFragment extends Fragment {
                     text = "<html><body style=\"text-align:justify; background-color: black;color: white\"><p><b>" + text1 + "</b></p><p>" + text2 + "</p></body></html>";
                     break;
             }
-
-                newCardswebView.loadData(text, "text/html", "utf-8");
             }
+            newCardswebView.loadData(text, "text/html", "utf-8");
         }
 
         holder_new_card_spinner = v.findViewById(R.id.card_spinner_prefix);
@@ -312,7 +309,7 @@ public class CardsFragment extends Fragment {
                     // activity; if the fragment is detached nothing is reset and the UI is left as
                     // is.
                     Activity activity = fragment.getActivity();
-                    if (activity != null && (!activity.isDestroyed() || !activity.isFinishing())) {
+                    if (activity != null && (!activity.isDestroyed() && !activity.isFinishing())) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -321,7 +318,7 @@ public class CardsFragment extends Fragment {
                                 if(holder_card_data_progressBar != null) holder_card_data_progressBar.setVisibility(View.INVISIBLE);
                                 if(holder_new_card_button_saveDataButton != null) holder_new_card_button_saveDataButton.setEnabled(true);
                                 Activity activity = fragment.getActivity();
-                                if (activity != null && (!activity.isDestroyed() || !activity.isFinishing())) {
+                                if (activity != null && (!activity.isDestroyed() && !activity.isFinishing())) {
                                     activity.invalidateOptionsMenu();
                                 }
                             }
@@ -332,7 +329,7 @@ public class CardsFragment extends Fragment {
                 @Override
                 public void onSuccess(final Object response) {
                     Activity activity = fragment.getActivity();
-                    if (activity != null && (!activity.isDestroyed() || !activity.isFinishing())) {
+                    if (activity != null && (!activity.isDestroyed() && !activity.isFinishing())) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -356,12 +353,11 @@ public class CardsFragment extends Fragment {
                                     } else {
                                         fragment.cardInformation = null;
                                         SnackBarUtils.errorGetDataCard(rootView, getContext());
-                                        SnackBarUtils.errorGetDataCard(rootView, getContext());
                                         if(holder_new_card_progressBarLoading != null) holder_new_card_progressBarLoading.setVisibility(View.INVISIBLE);
                                         if(holder_card_data_progressBar != null) holder_card_data_progressBar.setVisibility(View.INVISIBLE);
                                         if(holder_new_card_button_saveDataButton != null) holder_new_card_button_saveDataButton.setEnabled(true);
                                         Activity activity = fragment.getActivity();
-                                        if (activity != null && (!activity.isDestroyed() || !activity.isFinishing())) {
+                                        if (activity != null && (!activity.isDestroyed() && !activity.isFinishing())) {
                                             activity.invalidateOptionsMenu();
                                         }
                                     }
@@ -369,12 +365,11 @@ public class CardsFragment extends Fragment {
                                     // A response that is not a CardInformation keeps the previous
                                     // card and only reports the error.
                                     SnackBarUtils.errorGetDataCard(rootView, getContext());
-                                    SnackBarUtils.errorGetDataCard(rootView, getContext());
                                     if(holder_new_card_progressBarLoading != null) holder_new_card_progressBarLoading.setVisibility(View.INVISIBLE);
                                     if(holder_card_data_progressBar != null) holder_card_data_progressBar.setVisibility(View.INVISIBLE);
                                     if(holder_new_card_button_saveDataButton != null) holder_new_card_button_saveDataButton.setEnabled(true);
                                     Activity activity = fragment.getActivity();
-                                    if (activity != null && (!activity.isDestroyed() || !activity.isFinishing())) {
+                                    if (activity != null && (!activity.isDestroyed() && !activity.isFinishing())) {
                                         activity.invalidateOptionsMenu();
                                     }
                                 }

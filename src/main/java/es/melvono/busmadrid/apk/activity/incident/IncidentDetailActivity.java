@@ -54,10 +54,12 @@ public class IncidentDetailActivity extends BaseActivity {
             // incident.
             incident = (Incident) intent.getSerializableExtra("paramIncident");
             IncidentDetailFragment fragment = IncidentDetailFragment.newInstance(incident);
-            // The fragment is added on every create, including after a restore.
-            getSupportFragmentManager().beginTransaction()
-                    .add(R.id.fragment_container, fragment)
-                    .commit();
+            // After a restore the fragment manager brings back the fragment already added.
+            if (savedInstanceState == null) {
+                getSupportFragmentManager().beginTransaction()
+                        .add(R.id.fragment_container, fragment)
+                        .commit();
+            }
         }
 
         // The ad and the analytics event run only on a fresh start, not when the activity is

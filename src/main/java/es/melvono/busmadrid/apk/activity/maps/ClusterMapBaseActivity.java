@@ -10,6 +10,7 @@ import com.google.android.gms.maps.model.Marker;
 import com.google.maps.android.clustering.ClusterManager;
 
 import es.melvono.busmadrid.apk.R;
+import es.melvono.busmadrid.apk.activity.LogHelper;
 import es.melvono.busmadrid.apk.helper.NavigationHelper;
 import es.melvono.busmadrid.apk.helper.SystemHelper;
 import es.melvono.busmadrid.apk.interfaces.TaskStopManager;
@@ -136,6 +137,7 @@ public abstract class ClusterMapBaseActivity extends MapBaseActivity implements 
                         this.markerIdStops.add(stop.idestacion);
                     }
                 } catch (Exception e) {
+                    LogHelper.create(e, "ClusterMapBaseActivity").log(e.getMessage());
                 }
             }
             this.mClusterManager.cluster();

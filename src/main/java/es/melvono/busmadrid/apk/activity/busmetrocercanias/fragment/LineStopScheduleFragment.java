@@ -15,6 +15,7 @@ import es.melvono.busmadrid.apk.R;
 import es.melvono.busmadrid.apk.model.Line;
 import es.melvono.busmadrid.apk.model.LineStop;
 
+import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -39,8 +40,24 @@ public class LineStopScheduleFragment extends Fragment {
         f.line = line;
         f.route = route;
         f.dataLineStop = dataLineStop;
+        // Also kept in the arguments, so a fragment rebuilt by the system gets them back
+        Bundle args = new Bundle();
+        args.putSerializable("paramLine", line);
+        args.putInt("paramLineStopRoute", route);
+        args.putSerializable("paramLineStopStops", (Serializable) dataLineStop);
+        f.setArguments(args);
 
         return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            line = (Line) getArguments().getSerializable("paramLine");
+            route = getArguments().getInt("paramLineStopRoute");
+            dataLineStop = (List<LineStop>) getArguments().getSerializable("paramLineStopStops");
+        }
     }
 
     @Override
@@ -96,15 +113,14 @@ public class LineStopScheduleFragment extends Fragment {
                     // Render the WebView with a software layer
                     webview.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 
-                    // With no line or no stops the page is never loaded, so the progress bar keeps
-                    // spinning.
+                    // With no line or no stops there is no page to load, and the empty state shows.
                     if (line != null && dataLineStop != null && dataLineStop.size() > 0) {
                         String strUrl = "";
                         if (dataLineStop != null && dataLineStop.size() > 0) {
                             LineStop lineStop = dataLineStop.get(0);
                             if (lineStop != null) {
                                 // Hack to make PDF works
-                                strUrl = "http://docs.google.com/gview?embedded=true&url=https://www.crtm.es/datos_lineas/horarios/";
+                                strUrl = "https://docs.google.com/gview?embedded=true&url=https://www.crtm.es/datos_lineas/horarios/";
                                 // The schedule file name comes from the first stop: for mode 8 the
                                 // line code alone, otherwise the mode number prefixed to it; e.g.
                                 // mode 4, code "10", route 1 gives "410H1.pdf".
@@ -114,6 +130,9 @@ public class LineStopScheduleFragment extends Fragment {
                         }
 
                         webview.loadUrl(strUrl);
+                    } else {
+                        progressBarLoading.setVisibility(View.GONE);
+                        viewEmptyState.setVisibility(View.VISIBLE);
                     }
                 }
             }

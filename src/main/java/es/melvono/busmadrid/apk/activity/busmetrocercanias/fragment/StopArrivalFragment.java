@@ -131,7 +131,7 @@ public class StopArrivalFragment extends Fragment {
                 @Override
                 public void onFailure(Object errorDesc) {
                     final Activity activity = getActivity();
-                    if (activity != null)  if (!activity.isDestroyed() || !activity.isFinishing()) {
+                    if (activity != null)  if (!activity.isDestroyed() && !activity.isFinishing()) {
                         // All view changes are posted to the UI thread, so the callback may run on
                         // any thread.
                         activity.runOnUiThread(new Runnable() {
@@ -146,7 +146,7 @@ public class StopArrivalFragment extends Fragment {
                 public void onSuccess(Object data) {
                     final Object response = data;
                     final Activity activity = getActivity();
-                    if (activity != null)  if (!activity.isDestroyed() || !activity.isFinishing()) {
+                    if (activity != null)  if (!activity.isDestroyed() && !activity.isFinishing()) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -157,7 +157,7 @@ public class StopArrivalFragment extends Fragment {
                                     settingsHeader();
 
                                     if (StopArrivalFragment.this.data != null) {
-                                        if (getActivity() != null) if (!getActivity().isDestroyed() || !getActivity().isFinishing())
+                                        if (getActivity() != null) if (!getActivity().isDestroyed() && !getActivity().isFinishing())
                                             ((StopArrivalActivity)getActivity()).setFilterVisibility(StopArrivalFragment.this.data.hasSeveralMode);
 
                                         // A response that is null, not an Arrival, or has no times
@@ -192,7 +192,7 @@ public class StopArrivalFragment extends Fragment {
                 @Override
                 public void onFailure(Object errorDesc) {
                     final Activity activity = getActivity();
-                    if (activity != null)  if (!activity.isDestroyed() || !activity.isFinishing()) {
+                    if (activity != null)  if (!activity.isDestroyed() && !activity.isFinishing()) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -205,7 +205,7 @@ public class StopArrivalFragment extends Fragment {
                 public void onSuccess(Object data) {
                     final Object response = data;
                     final Activity activity = getActivity();
-                    if (activity != null)  if (!activity.isDestroyed() || !activity.isFinishing()) {
+                    if (activity != null)  if (!activity.isDestroyed() && !activity.isFinishing()) {
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -216,7 +216,7 @@ public class StopArrivalFragment extends Fragment {
                                     settingsHeader();
 
                                     if (StopArrivalFragment.this.data != null) {
-                                        if (getActivity() != null) if (!getActivity().isDestroyed() || !getActivity().isFinishing())
+                                        if (getActivity() != null) if (!getActivity().isDestroyed() && !getActivity().isFinishing())
                                             ((StopArrivalActivity)getActivity()).setFilterVisibility(StopArrivalFragment.this.data.hasSeveralMode);
 
                                         if (StopArrivalFragment.this.data.times != null
@@ -268,7 +268,7 @@ public class StopArrivalFragment extends Fragment {
 
         // The filter visibility is applied from the last good response, so a failed refresh keeps
         // the filter state it already had.
-        if (getActivity() != null) if (!getActivity().isDestroyed() || !getActivity().isFinishing())
+        if (getActivity() != null) if (!getActivity().isDestroyed() && !getActivity().isFinishing())
             if (data != null) ((StopArrivalActivity)getActivity()).setFilterVisibility(data.hasSeveralMode);
     }
 

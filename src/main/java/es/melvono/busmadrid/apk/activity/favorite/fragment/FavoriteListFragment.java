@@ -121,6 +121,8 @@ public class FavoriteListFragment extends Fragment implements OnStartDragListene
                 mAdapter = new MyFavoriteListRecyclerViewAdapter(data, mListener, editingFavorite, this);
                 list.setAdapter(mAdapter);
                 EditItemTouchHelperCallback callback = new EditItemTouchHelperCallback( mAdapter );
+                // The helper of an earlier load is detached, so only the new one handles drags
+                if (mItemTouchHelper != null) mItemTouchHelper.attachToRecyclerView( null );
                 mItemTouchHelper = new ItemTouchHelper( callback );
                 mItemTouchHelper.attachToRecyclerView( list );
                 mAdapter.notifyDataSetChanged();

@@ -88,9 +88,8 @@ public class IncidentDetailFragment extends Fragment {
                     if (mDateTo == null) mDateTo = new Date();
 
 
-                    // A Date never equals a String, so both tests are always true and the from-to
-                    // range is always the text shown.
-                    if (!mDateFrom.equals("") && !mDateTo.equals("")) {
+                    // The from-to range is shown when the incident has both ends; otherwise its date.
+                    if (incident.dateFrom != null && incident.dateTo != null) {
                         dateView.setText(df.format(mDateFrom) + " - " + df.format(mDateTo));
                     } else if (!mDate.equals("")) {
                         dateView.setText(df.format(mDate));

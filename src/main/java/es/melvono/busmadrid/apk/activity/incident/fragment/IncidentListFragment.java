@@ -108,7 +108,7 @@ public class IncidentListFragment extends Fragment {
                         final Activity activity = getActivity();
                         // The activity is only used while it is still attached; the result is
                         // dropped once getActivity returns null.
-                        if (activity != null && (!activity.isDestroyed() || !activity.isFinishing())) {
+                        if (activity != null && (!activity.isDestroyed() && !activity.isFinishing())) {
                             activity.runOnUiThread(new Runnable() {
                                 public void run() {
                                     // The views are checked again because the callback can run
@@ -143,7 +143,7 @@ public class IncidentListFragment extends Fragment {
                     // rather than an error.
                     final List dataResponse = new ArrayList();
                     final Activity activity = getActivity();
-                    if (activity != null && (!activity.isDestroyed() || !activity.isFinishing())) {
+                    if (activity != null && (!activity.isDestroyed() && !activity.isFinishing())) {
                         activity.runOnUiThread(new Runnable() {
                             public void run() {
                                 if (list != null && progressBarLoading != null && viewEmptyState != null) {

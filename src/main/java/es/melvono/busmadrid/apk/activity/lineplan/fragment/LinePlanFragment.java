@@ -32,10 +32,20 @@ public class LinePlanFragment extends Fragment {
 
     public static LinePlanFragment newInstance(int planType) {
         LinePlanFragment fragment = new LinePlanFragment();
-        // Held only in a field and not in the arguments bundle, so a fragment rebuilt by the
-        // system gets 0 and shows the first map.
+        // Also kept in the arguments bundle, so a fragment rebuilt by the system shows the same map.
         fragment.planType = planType;
+        Bundle args = new Bundle();
+        args.putInt("planType", planType);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            planType = getArguments().getInt("planType");
+        }
     }
 
     @Override

@@ -1,6 +1,8 @@
 package es.melvono.busmadrid.apk.service.soap.VentaPrepagoTitulo;
 
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.List;
 
@@ -16,10 +18,10 @@ public class VentaPrepagoTitulo {
 
     public WS_Enums.SoapProtocolVersion soapVersion;
     /**
-     * Default 180 is passed to the transport as is; only the three-argument constructor converts
-     * seconds.
+     * In milliseconds, as the transport takes it: 180 seconds unless the three-argument
+     * constructor gives another number of seconds.
      */
-    public int timeOut = 180;
+    public int timeOut = 180000;
     public IWsdl2CodeEvents eventHandler;
 
     public void setUrl(String url){
@@ -115,7 +117,7 @@ public class VentaPrepagoTitulo {
                 SoapFault fault = (SoapFault)result;
                 Exception ex = new Exception(fault.faultstring);
                 if(eventHandler!=null)
-                    eventHandler.Wsdl2CodeFinishedWithException(ex);
+                    reportException(eventHandler, ex);
             }
             else {
                 SoapObject j = (SoapObject) result;
@@ -131,7 +133,7 @@ public class VentaPrepagoTitulo {
             }
         }catch (Exception e) {
             if(eventHandler!=null)
-                eventHandler.Wsdl2CodeFinishedWithException(e);
+                reportException(eventHandler, e);
             e.printStackTrace();
         }
         return null;
@@ -204,7 +206,7 @@ public class VentaPrepagoTitulo {
                 SoapFault fault = (SoapFault)result;
                 Exception ex = new Exception(fault.faultstring);
                 if(eventHandler!=null)
-                    eventHandler.Wsdl2CodeFinishedWithException(ex);
+                    reportException(eventHandler, ex);
             }
             else {
                 SoapObject j = (SoapObject) result;
@@ -219,10 +221,22 @@ public class VentaPrepagoTitulo {
             }
         }catch (Exception e) {
             if(eventHandler!=null)
-                eventHandler.Wsdl2CodeFinishedWithException(e);
+                reportException(eventHandler, e);
             e.printStackTrace();
         }
         return null;
+    }
+
+    /**
+     * Errors reach the handler on the main thread, like the async calls' other events.
+     */
+    private static void reportException(final IWsdl2CodeEvents eventHandler, final Exception ex) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                eventHandler.Wsdl2CodeFinishedWithException(ex);
+            }
+        });
     }
 
     /**

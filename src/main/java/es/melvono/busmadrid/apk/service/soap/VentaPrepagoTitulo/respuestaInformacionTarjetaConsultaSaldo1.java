@@ -145,7 +145,7 @@ public final class respuestaInformacionTarjetaConsultaSaldo1 implements KvmSeria
                 iResultCodeField = Integer.parseInt(j1.toString());
             }
             else if (obj instanceof Number)
-                iResultCodeField = ((Integer) obj).intValue();
+                iResultCodeField = ((Number) obj).intValue();
         }
         if(j.hasProperty("iResultCodeFieldSpecified1")){
             Object obj = (Object) j.getProperty("iResultCodeFieldSpecified1");

@@ -182,7 +182,7 @@ public class respuestaVentaPrepagoTituloConsultaSaldo1 implements KvmSerializabl
                 this.iResultCodeField = Integer.parseInt(((SoapPrimitive)property4).toString());
             }
             else if (property4 instanceof Number) {
-                this.iResultCodeField = (int)property4;
+                this.iResultCodeField = ((Number)property4).intValue();
             }
         }
         if (soapObject.hasProperty("iResultCodeFieldSpecified1")) {

@@ -1,6 +1,7 @@
 package es.melvono.busmadrid.apk.activity.busmetrocercanias.fragment.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -56,10 +57,11 @@ public class FragmentLineRecyclerViewAdapter extends RecyclerView.Adapter<Fragme
             // codMode is turned to an int mode that picks both the line colour and the icon.
             int mode = Utils.convertToInt(holder.mItem.codMode);
             int color =Utils.getColorByLine(holder.mItem.codLine, mode, res);
-            // A colour of 0 means no colour is known, and the text colour is left as is. A reused
-            // row may therefore keep the colour of the line it showed before.
+            // A colour of 0 means no colour is known, and the row's own text colour is used.
             if(color != 0){
                 holder.mNumber.setTextColor(color);
+            } else {
+                holder.mNumber.setTextColor(holder.mNumberColors);
             }
             // Some layouts have no item_icon, so mIcon can be null.
             if(holder.mIcon != null) {
@@ -93,6 +95,7 @@ public class FragmentLineRecyclerViewAdapter extends RecyclerView.Adapter<Fragme
         public final TextView mNumber;
         public final TextView mHeaderA;
         public final TextView mHeaderB;
+        public final ColorStateList mNumberColors;
         public Line mItem;
 
         public ViewHolder(View view) {
@@ -102,6 +105,7 @@ public class FragmentLineRecyclerViewAdapter extends RecyclerView.Adapter<Fragme
             mNumber = mView.findViewById(R.id.item_number);
             mHeaderA = mView.findViewById(R.id.item_headerA);
             mHeaderB = mView.findViewById(R.id.item_headerB);
+            mNumberColors = mNumber.getTextColors();
             // Every row gets the same background drawable, whatever the line.
             view.setBackground(view.getContext().getDrawable(R.drawable.item_list_background));
         }
