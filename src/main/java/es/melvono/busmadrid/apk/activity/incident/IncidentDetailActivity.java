@@ -53,9 +53,9 @@ public class IncidentDetailActivity extends BaseActivity {
             // The fragment is created even if the extra is missing, in which case it gets a null
             // incident.
             incident = (Incident) intent.getSerializableExtra("paramIncident");
-            IncidentDetailFragment fragment = IncidentDetailFragment.newInstance(incident);
             // After a restore the fragment manager brings back the fragment already added.
             if (savedInstanceState == null) {
+                IncidentDetailFragment fragment = IncidentDetailFragment.newInstance(incident);
                 getSupportFragmentManager().beginTransaction()
                         .add(R.id.fragment_container, fragment)
                         .commit();
