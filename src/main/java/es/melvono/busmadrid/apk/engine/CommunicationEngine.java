@@ -8,7 +8,7 @@ import es.melvono.busmadrid.apk.service.HttpService;
 import es.melvono.busmadrid.apk.service.OpenApiEMT;
 import es.melvono.busmadrid.apk.service.OthersAdifServices;
 import es.melvono.busmadrid.apk.service.OthersCitramServices;
-import es.melvono.busmadrid.apk.service.OthersOther1Services;
+import es.melvono.busmadrid.apk.service.OthersWelbitsInterurbanosServices;
 
 import org.json.JSONObject;
 
@@ -76,8 +76,8 @@ public class CommunicationEngine {
         OthersAdifServices.getInstance().listDeparturesList(station, callback);
     }
 
-    public void getArrivalStopByOthersOther1(String idStop, CallbackObject callback) {
-        OthersOther1Services.getInstance().getStopTime(idStop, json(callback));
+    public void getArrivalStopByOthersWelbitsInterurbanos(String idStop, CallbackObject callback) {
+        OthersWelbitsInterurbanosServices.getInstance().getStopTime(idStop, json(callback));
     }
 
     public void getArrivalStopCRTM(String codStop, CallbackObject callback) {
@@ -87,8 +87,8 @@ public class CommunicationEngine {
         httpService.get(URL_CRTM_STOP_TIMES, params, null, null, json(callback));
     }
 
-    public void getCardInformationByOther1(String idCard, CallbackObject callback) {
-        OthersOther1Services.getInstance().getCardInformation(idCard, json(callback));
+    public void getCardInformationByWelbitsInterurbanos(String idCard, CallbackObject callback) {
+        OthersWelbitsInterurbanosServices.getInstance().getCardInformation(idCard, json(callback));
     }
 
     public void getCardInformationByCitram(String idCard, CallbackObject callback) {

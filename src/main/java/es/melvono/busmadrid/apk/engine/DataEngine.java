@@ -59,7 +59,7 @@ public class DataEngine {
 
                         @Override
                         public void onFailure(Object object) {
-                            // Fall back to CRTM, then the legacy EMT service, then Other1
+                            // Fall back to CRTM, then the legacy EMT service, then Welbits Interurbanos
                             DataEngine.this.getArrivalStopCRTM(modo + "_" + codigoempresa, modo, false, new CallbackObject() {
                                 @Override
                                 public void onSuccess(Object object) {
@@ -75,7 +75,7 @@ public class DataEngine {
                                         public void onFailure(Object object) {
                                             // The last fallback uses the raw string code, not the
                                             // converted integer.
-                                            DataEngine.this.getArrivalStopByOthersOther1(codigoempresa, new CallbackObject() {
+                                            DataEngine.this.getArrivalStopByOthersWelbitsInterurbanos(codigoempresa, new CallbackObject() {
                                                 @Override
                                                 public void onSuccess(Object object) {
                                                     callbackObject.onSuccess(object);
@@ -118,7 +118,7 @@ public class DataEngine {
 
                         @Override
                         public void onFailure(Object object) {
-                            DataEngine.this.getArrivalStopByOthersOther1(interurbanos_codigoemt_empresa, new CallbackObject() {
+                            DataEngine.this.getArrivalStopByOthersWelbitsInterurbanos(interurbanos_codigoemt_empresa, new CallbackObject() {
                                 @Override
                                 public void onSuccess(Object object) {
                                     callbackObject.onSuccess(object);
@@ -141,7 +141,7 @@ public class DataEngine {
 
                         @Override
                         public void onFailure(Object object) {
-                            DataEngine.this.getArrivalStopByOthersOther1(idestacion, new CallbackObject() {
+                            DataEngine.this.getArrivalStopByOthersWelbitsInterurbanos(idestacion, new CallbackObject() {
                                 @Override
                                 public void onSuccess(Object object) {
                                     callbackObject.onSuccess(object);
@@ -158,7 +158,7 @@ public class DataEngine {
                     callbackObject.onFailure("no data");
                 }
                 break;
-            // Modes 4 and 10 share one path: CRTM by station id, then Other1.
+            // Modes 4 and 10 share one path: CRTM by station id, then Welbits Interurbanos.
             case 4:
             case 10:
                 if (idestacion != null && !idestacion.equals("")) {
@@ -170,7 +170,7 @@ public class DataEngine {
 
                         @Override
                         public void onFailure(Object object) {
-                            DataEngine.this.getArrivalStopByOthersOther1(idestacion, new CallbackObject() {
+                            DataEngine.this.getArrivalStopByOthersWelbitsInterurbanos(idestacion, new CallbackObject() {
                                 @Override
                                 public void onSuccess(Object object) {
                                     callbackObject.onSuccess(object);
@@ -189,7 +189,7 @@ public class DataEngine {
                 break;
             case 5:
                 // Mode 5 asks Adif first when a company code is present. When Adif fails, it falls
-                // back to CRTM and then Other1 by station id.
+                // back to CRTM and then Welbits Interurbanos by station id.
                 if (codigoempresa != null && !codigoempresa.equals("")) {
                     CallbackObject callbackEngineMetroLigeroML = new CallbackObject() {
                         @Override
@@ -210,7 +210,7 @@ public class DataEngine {
 
                                     @Override
                                     public void onFailure(Object object) {
-                                        DataEngine.this.getArrivalStopByOthersOther1(idestacion, new CallbackObject() {
+                                        DataEngine.this.getArrivalStopByOthersWelbitsInterurbanos(idestacion, new CallbackObject() {
                                             @Override
                                             public void onSuccess(Object object) {
                                                 callbackObject.onSuccess(object);
@@ -239,7 +239,7 @@ public class DataEngine {
 
                         @Override
                         public void onFailure(Object object) {
-                            DataEngine.this.getArrivalStopByOthersOther1(idestacion, new CallbackObject() {
+                            DataEngine.this.getArrivalStopByOthersWelbitsInterurbanos(idestacion, new CallbackObject() {
                                 @Override
                                 public void onSuccess(Object object) {
                                     callbackObject.onSuccess(object);
@@ -380,13 +380,13 @@ public class DataEngine {
     /**
      * Expects a reply already parsed into a JSONObject. Any other type counts as "no data".
      */
-    private void getArrivalStopByOthersOther1(String idStop, final CallbackObject callbackObject) {
-        CallbackObject callbackOther1 = new CallbackObject() {
+    private void getArrivalStopByOthersWelbitsInterurbanos(String idStop, final CallbackObject callbackObject) {
+        CallbackObject callbackWelbitsInterurbanos = new CallbackObject() {
             @Override
             public void onSuccess(Object object) {
                 if (object != null && object instanceof JSONObject) {
                     JSONObject jsonResponse = (JSONObject) object;
-                    Object readResponse = JSONUtils.readOther1ResponseGetStopsTimes(jsonResponse);
+                    Object readResponse = JSONUtils.readWelbitsInterurbanosResponseGetStopsTimes(jsonResponse);
                     callbackObject.onSuccess(readResponse);
                 } else {
                     callbackObject.onFailure("no data");
@@ -398,7 +398,7 @@ public class DataEngine {
                 callbackObject.onFailure(object);
             }
         };
-        CommunicationEngine.getInstance().getArrivalStopByOthersOther1(idStop, callbackOther1);
+        CommunicationEngine.getInstance().getArrivalStopByOthersWelbitsInterurbanos(idStop, callbackWelbitsInterurbanos);
     }
 
     /**
@@ -429,7 +429,7 @@ public class DataEngine {
     }
 
     /**
-     * Card lookup tries Citram first and uses Other1 only when Citram fails. A Citram success is
+     * Card lookup tries Citram first and uses Welbits Interurbanos only when Citram fails. A Citram success is
      * passed on untouched.
      */
     public void getCardInformation(final String idCard, final CallbackObject callback) {
@@ -442,15 +442,15 @@ public class DataEngine {
             @Override
             public void onFailure(Object object) {
                 // The Citram failure object is dropped. If the caller sees a failure here, it
-                // comes from the Other1 step.
+                // comes from the Welbits Interurbanos step.
                 CallbackObject callbackOthers = new CallbackObject() {
                     @Override
                     public void onSuccess(Object object) {
-                        // Other1 replies must be a JSONObject. Otherwise the caller gets a failure
+                        // Welbits Interurbanos replies must be a JSONObject. Otherwise the caller gets a failure
                         // with null.
                         if (object != null && object instanceof JSONObject) {
                             JSONObject jsonResponse = (JSONObject) object;
-                            Object readResponse = JSONUtils.readOther1ResponseCardInformation(jsonResponse);
+                            Object readResponse = JSONUtils.readWelbitsInterurbanosResponseCardInformation(jsonResponse);
                             callback.onSuccess(readResponse);
                         } else {
                             callback.onFailure(null);
@@ -462,7 +462,7 @@ public class DataEngine {
                         callback.onFailure(object);
                     }
                 };
-                CommunicationEngine.getInstance().getCardInformationByOther1(idCard, callbackOthers);
+                CommunicationEngine.getInstance().getCardInformationByWelbitsInterurbanos(idCard, callbackOthers);
             }
         };
         DataEngine.this.getCardInformationByCitram(idCard, callbackCitram);

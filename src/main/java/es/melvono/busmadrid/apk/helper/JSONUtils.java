@@ -714,7 +714,7 @@ public class JSONUtils {
         return jsonString;
     }
 
-    public static Arrival readOther0ResponseGetStopsTimes(JSONObject rootJson) {
+    public static Arrival readWelbitsTransitResponseGetStopsTimes(JSONObject rootJson) {
         Arrival arrival = new Arrival();
 
         if(rootJson != null) {
@@ -729,7 +729,7 @@ public class JSONUtils {
                     String lineCode = arriveTimeJson.optString("lineCode");
                     String line = arriveTimeJson.optString("routeName");
                     String platform = arriveTimeJson.optString("platform");
-                    platform = Utils.getPlatformOther0Result(platform);
+                    platform = Utils.getPlatformWelbitsTransitResult(platform);
 
                     if(line != null && !line.equals("")) {
                         line = Utils.escapeSpecialCharacters(line);
@@ -746,7 +746,7 @@ public class JSONUtils {
                             if(timeJson != null) {
                                 actualDate = timeJson.optString("arrivalDate");
                                 if(actualDate != null && !actualDate.equals("")) {
-                                    String estimateArrive = Utils.getTimeLeftOther0Result(actualDate);
+                                    String estimateArrive = Utils.getTimeLeftWelbitsTransitResult(actualDate);
                                     if(estimateArrive != null && !estimateArrive.equals("")) {
                                         estimateArrive = estimateArrive.replace(">>>", "<<");
                                         estimateArrive = estimateArrive.replace("<<<", "<<");
@@ -777,7 +777,7 @@ public class JSONUtils {
         return arrival;
     }
 
-    public static CardInformation readOther1ResponseCardInformation(JSONObject rootJson) {
+    public static CardInformation readWelbitsInterurbanosResponseCardInformation(JSONObject rootJson) {
         CardInformation cardInformation = null;
         if(rootJson != null) {
             cardInformation = new CardInformation();
@@ -808,7 +808,7 @@ public class JSONUtils {
         return cardInformation;
     }
 
-    public static Arrival readOther1ResponseGetStopsTimes(JSONObject rootJson) {
+    public static Arrival readWelbitsInterurbanosResponseGetStopsTimes(JSONObject rootJson) {
         Arrival arrival = new Arrival();
 
         if(rootJson != null) {

@@ -307,7 +307,7 @@ public class Utils {
      * The spaced variants are removed before the bare ones so that the trailing space goes too.
      * For example, "andén 2" becomes "2", not " 2". Null or empty input is returned as is.
      */
-    public static String getPlatformOther0Result(String platform) {
+    public static String getPlatformWelbitsTransitResult(String platform) {
         String result = platform;
 
         if (platform != null
@@ -440,7 +440,7 @@ public class Utils {
      * Expects a UTC timestamp such as 2024-01-01T10:05:00Z. Empty input gives "<<". A past time, a
      * parse failure or null input gives "".
      */
-    public static String getTimeLeftOther0Result(String timeLeft) {
+    public static String getTimeLeftWelbitsTransitResult(String timeLeft) {
         String result = "";
 
         if (timeLeft != null) {

@@ -9,7 +9,7 @@ public final class StaticServicesXml extends HttpService {
 	/**
 	 * Same lazy singleton pattern as the other HTTP services, guarded by the class lock.
 	 */
-	public static StaticServicesXml getInstance_2(){
+	public static StaticServicesXml getInstance(){
 		synchronized (StaticServicesXml.class) {
 			if (INSTANCE == null) INSTANCE = new StaticServicesXml();
 			
@@ -28,7 +28,7 @@ public final class StaticServicesXml extends HttpService {
 	public void getIncidents(final CallbackObject callback) {
 		final Hashtable<String, String> params = new Hashtable<String, String>();
 
-		getInstance_2().get("http://servicios.emtmadrid.es:8080/rss/emtrss.xml", params, null, null, new HttpService.ResponseClientMaxRetry(callback));
+		getInstance().get("http://servicios.emtmadrid.es:8080/rss/emtrss.xml", params, null, null, new HttpService.ResponseClientMaxRetry(callback));
 	}
 
 	/**
@@ -37,7 +37,7 @@ public final class StaticServicesXml extends HttpService {
 	public void getIncidentsEMTrss(final CallbackObject callback) {
 		final Hashtable<String, String> params = new Hashtable<String, String>();
 
-		getInstance_2().get("http://servicios.emtmadrid.es:8080/rss/emtrss.xml", params, null, null, new HttpService.ResponseClientMaxRetry(callback));
+		getInstance().get("http://servicios.emtmadrid.es:8080/rss/emtrss.xml", params, null, null, new HttpService.ResponseClientMaxRetry(callback));
 	}
 
 	/**
@@ -47,7 +47,7 @@ public final class StaticServicesXml extends HttpService {
 	public void getMap(String line, String day, CallbackObject callback){
 		final Hashtable<String, String> params = new Hashtable<String, String>();
 
-		getInstance_2().get("http://opendata.emtmadrid.es/data/mapasLineas/linea" + line + day + ".png",
+		getInstance().get("http://opendata.emtmadrid.es/data/mapasLineas/linea" + line + day + ".png",
 				params, null, null, new HttpService.ResponseClientMaxRetry(callback));
 	}
 }

@@ -94,8 +94,8 @@ public class CardReplyTest {
     }
 
     @Test
-    public void other1AnswersOnlyWhenCitramFails() throws Exception {
-        // This test's own services: Citram knows card ...1 only (any other gets HTTP 404), Other1 knows every card.
+    public void welbitsAnswersOnlyWhenCitramFails() throws Exception {
+        // This test's own services: Citram knows card ...1 only (any other gets HTTP 404), Welbits Interurbanos knows every card.
         String soap = "<s:Envelope xmlns:s=\"http://schemas.xmlsoap.org/soap/envelope/\"><s:Body><ConsultaSaldo1Response><ConsultaSaldo1Result>"
                 + "<sResulXMLField>" + String.format(RESULT, "<ContractName>CITRAM</ContractName>").replace("<", "&lt;")
                 + "</sResulXMLField></ConsultaSaldo1Result></ConsultaSaldo1Response></s:Body></s:Envelope>";
@@ -115,11 +115,11 @@ public class CardReplyTest {
         try {
             assertEquals("CITRAM", cardFrom("0030000000001").tickets.get(0).name);
 
-            CardInformation other1 = cardFrom("0030000000002");
-            assertEquals("0030000000002", other1.idCard);
-            assertTrue(other1.isActive);
-            assertEquals("OTHER1", other1.tickets.get(0).name);
-            assertEquals("2024-02-01", other1.tickets.get(0).chargeLastUseDate);
+            CardInformation welbits = cardFrom("0030000000002");
+            assertEquals("0030000000002", welbits.idCard);
+            assertTrue(welbits.isActive);
+            assertEquals("OTHER1", welbits.tickets.get(0).name);
+            assertEquals("2024-02-01", welbits.tickets.get(0).chargeLastUseDate);
         } finally {
             server.stop(0);
             Services.useNoServer();

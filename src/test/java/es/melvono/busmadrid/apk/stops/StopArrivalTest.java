@@ -146,7 +146,7 @@ public class StopArrivalTest {
         assertFalse(fragment.swipeLayout.isRefreshing());
     }
 
-    /** Rule: the services each mode tries, in order, when every one fails (Adif and Other1 try five times). */
+    /** Rule: the services each mode tries, in order, when every one fails (Adif and Welbits Interurbanos try five times). */
     @Test
     public void fallbackOrderOfEachMode() throws Exception {
         List<String> hosts = Collections.synchronizedList(new ArrayList<String>());
@@ -159,9 +159,9 @@ public class StopArrivalTest {
         server.start();
         System.setProperty(HttpService.LOCAL_BASE_URL_SETTING, "http://127.0.0.1:" + server.getAddress().getPort());
         String emt = "openapi.emtmadrid.es", crtm = "www.crtm.es", openbus = "openbus.emtmadrid.es", adif = "elcanoweb.adif.es";
-        String other1 = String.join(", ", Collections.nCopies(5, "api.interurbanos.welbits.com"));
-        String[][] cases = {{"6_72", emt + ", " + crtm + ", " + openbus + ", " + other1}, {"8_15834", crtm + ", " + other1},
-                {"4_18", crtm + ", " + other1}, {"5_21", String.join(", ", Collections.nCopies(5, adif)) + ", " + crtm + ", " + other1},
+        String welbits = String.join(", ", Collections.nCopies(5, "api.interurbanos.welbits.com"));
+        String[][] cases = {{"6_72", emt + ", " + crtm + ", " + openbus + ", " + welbits}, {"8_15834", crtm + ", " + welbits},
+                {"4_18", crtm + ", " + welbits}, {"5_21", String.join(", ", Collections.nCopies(5, adif)) + ", " + crtm + ", " + welbits},
                 {"6_72", "", "9"}};
         try {
             for (String[] c : cases) {
@@ -190,7 +190,7 @@ public class StopArrivalTest {
         }
     }
 
-    /** Rule: the remaining time shown from seconds (EMT), from CRTM's dates and from Other1's wait-time text. */
+    /** Rule: the remaining time shown from seconds (EMT), from CRTM's dates and from Welbits Interurbanos' wait-time text. */
     @Test
     public void remainingTimeDisplay() throws Exception {
         assertEquals("", Utils.getTimeLeftResult(-1));
@@ -210,9 +210,9 @@ public class StopArrivalTest {
         crtm.timeLeftBus = "3";
         assertEquals("3", crtm.getTimeLeftBus());
 
-        JSONObject other1 = new JSONObject("{\"lines\":[{\"waitTime\":\"7 min\"},{\"waitTime\":\"<<<\"},{\"waitTime\":\">>>\"},{\"waitTime\":\"12 mins\"}]}");
+        JSONObject welbits = new JSONObject("{\"lines\":[{\"waitTime\":\"7 min\"},{\"waitTime\":\"<<<\"},{\"waitTime\":\">>>\"},{\"waitTime\":\"12 mins\"}]}");
         StringBuilder shown = new StringBuilder();
-        for (ArrivalTime time : JSONUtils.readOther1ResponseGetStopsTimes(other1).times) {
+        for (ArrivalTime time : JSONUtils.readWelbitsInterurbanosResponseGetStopsTimes(welbits).times) {
             shown.append(time.getTimeLeftBus()).append(' ');
         }
         assertEquals("7 << << 12 ", shown.toString());
@@ -222,7 +222,7 @@ public class StopArrivalTest {
     @Test
     public void arrivalRepliesWithoutTheirList() throws Exception {
         assertTrue(JSONUtils.readEMTJSONesponseGetArriveStop(new JSONObject("{\"code\":\"90\"}")).times.isEmpty());
-        assertTrue(JSONUtils.readOther0ResponseGetStopsTimes(new JSONObject("{}")).times.isEmpty());
-        assertTrue(JSONUtils.readOther1ResponseGetStopsTimes(new JSONObject("{}")).times.isEmpty());
+        assertTrue(JSONUtils.readWelbitsTransitResponseGetStopsTimes(new JSONObject("{}")).times.isEmpty());
+        assertTrue(JSONUtils.readWelbitsInterurbanosResponseGetStopsTimes(new JSONObject("{}")).times.isEmpty());
     }
 }

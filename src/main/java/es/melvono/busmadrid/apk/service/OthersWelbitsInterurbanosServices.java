@@ -2,13 +2,13 @@ package es.melvono.busmadrid.apk.service;
 
 import java.util.Hashtable;
 
-public class OthersOther1Services extends HttpService {
-    public static OthersOther1Services INSTANCE = null;
+public class OthersWelbitsInterurbanosServices extends HttpService {
+    public static OthersWelbitsInterurbanosServices INSTANCE = null;
 
-    public static OthersOther1Services getInstance() {
-        synchronized (OthersOther1Services.class) {
+    public static OthersWelbitsInterurbanosServices getInstance() {
+        synchronized (OthersWelbitsInterurbanosServices.class) {
             if (INSTANCE == null)
-                INSTANCE = new OthersOther1Services();
+                INSTANCE = new OthersWelbitsInterurbanosServices();
         }
         return INSTANCE;
     }

@@ -2,13 +2,13 @@ package es.melvono.busmadrid.apk.service;
 
 import java.util.Hashtable;
 
-public class OthersOther0Services extends HttpService {
-    public static OthersOther0Services INSTANCE = null;
+public class OthersWelbitsTransitServices extends HttpService {
+    public static OthersWelbitsTransitServices INSTANCE = null;
 
-    public static OthersOther0Services getInstance() {
-        synchronized (OthersOther0Services.class) {
+    public static OthersWelbitsTransitServices getInstance() {
+        synchronized (OthersWelbitsTransitServices.class) {
             if (INSTANCE == null)
-                INSTANCE = new OthersOther0Services();
+                INSTANCE = new OthersWelbitsTransitServices();
         }
         return INSTANCE;
     }

@@ -2,18 +2,18 @@ package es.melvono.busmadrid.apk.service;
 
 import java.util.Hashtable;
 
-public class OthersOtherCRTM extends HttpService {
+public class OthersCRTMServices extends HttpService {
 
-	public static OthersOtherCRTM INSTANCE = null;
+	public static OthersCRTMServices INSTANCE = null;
 
 	/**
 	 * Lazily creates the shared instance; the lock on the class keeps two threads from each
 	 * building one.
 	 */
-	public static OthersOtherCRTM getInstance_2() {
-		synchronized (OthersOtherCRTM.class) {
+	public static OthersCRTMServices getInstance() {
+		synchronized (OthersCRTMServices.class) {
 			if (INSTANCE == null)
-				INSTANCE = new OthersOtherCRTM();
+				INSTANCE = new OthersCRTMServices();
 
 			return INSTANCE;
 		}
@@ -46,7 +46,7 @@ public class OthersOtherCRTM extends HttpService {
 		// Attempts run with retry 0 through 4, so at most five requests go out before the failure
 		// is reported.
 		if (retry < 5) {
-			getInstance_2().get("http://www.citram.es/" + "HORARIOS/info.aspx?estacion=" + idStation,
+			getInstance().get("http://www.citram.es/" + "HORARIOS/info.aspx?estacion=" + idStation,
 					params, null, null, new CallbackObject() {
 						@Override
 						public void onSuccess(Object data) {
