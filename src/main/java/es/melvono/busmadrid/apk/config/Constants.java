@@ -10,7 +10,7 @@ public class Constants {
     public static final int LINE_MODE_BUS_INTERURBANOS = 8;
 
     // idestacion of a stop typed by number that the database does not know
-    public static final String ID_STATION_NO_FOUND = "-1";
+    public static final String ID_STATION_NOT_FOUND = "-1";
 
     // Puerta del Sol
     public static final double MAP_INITIAL_COORDINATE_LAT = 40.416775;

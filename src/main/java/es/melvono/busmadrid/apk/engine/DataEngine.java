@@ -279,7 +279,7 @@ public class DataEngine {
                                 // reported as a failure.
                                 if (object != null && object instanceof JSONObject) {
                                     JSONObject jsonResponse = (JSONObject) object;
-                                    Object readResponse = JSONUtils.readEMTJSONesponseGetArriveStopEMTOpenApi(jsonResponse);
+                                    Object readResponse = JSONUtils.readEMTJSONResponseGetArriveStopEMTOpenApi(jsonResponse);
                                     callback.onSuccess(readResponse);
                                 } else {
                                     // Failures from the arrival step pass null rather than the
@@ -328,7 +328,7 @@ public class DataEngine {
                     } else {
                         try {
                             JSONObject jsonResponse = new JSONObject((String) object);
-                            Object readResponse = JSONUtils.readEMTJSONesponseGetArriveStop(jsonResponse);
+                            Object readResponse = JSONUtils.readEMTJSONResponseGetArriveStop(jsonResponse);
                             callback.onSuccess(readResponse);
                         } catch (JSONException e) {
                             // The exception message goes to both the log and Crashlytics. The

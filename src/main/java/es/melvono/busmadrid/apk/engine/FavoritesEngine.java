@@ -56,7 +56,7 @@ public class FavoritesEngine {
         return favorite != null ? favorite.alias : null;
     }
 
-    public static String geIndexStopFavorite(String idestacion) {
+    public static String getColorStopFavorite(String idestacion) {
         FavoriteStop favorite = DatabaseUserDataHelper.getFavorite(context(), idestacion);
         return favorite != null ? favorite.color : null;
     }

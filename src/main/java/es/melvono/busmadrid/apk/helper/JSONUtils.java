@@ -368,7 +368,7 @@ public class JSONUtils {
         return doc;
     }
 
-    public static Arrival readAdifResponsStopsTimes(String shortCodeStop, String selector, String response) {
+    public static Arrival readAdifResponseStopsTimes(String shortCodeStop, String selector, String response) {
         Arrival arrival = new Arrival();
         ArrayList<ArrivalTime> ret = new ArrayList<ArrivalTime>();
 
@@ -444,11 +444,11 @@ public class JSONUtils {
     }
 
     public static Arrival readAdifResponseListGetStopsTimes(String shortCodeStop, String response) {
-        return readAdifResponsStopsTimes(shortCodeStop, "div[id=table-mobile-landscape]", response);
+        return readAdifResponseStopsTimes(shortCodeStop, "div[id=table-mobile-landscape]", response);
     }
 
     public static Arrival readAdifResponseNextTrainsGetStopsTimes(String shortCodeStop, String response) {
-        return readAdifResponsStopsTimes(shortCodeStop, "table[id=landscape]", response);
+        return readAdifResponseStopsTimes(shortCodeStop, "table[id=landscape]", response);
     }
 
     public static Arrival readCRTMResponseGetStopsTimes(JSONObject rootJson, int itemSelected, boolean filterByMode) {
@@ -598,7 +598,7 @@ public class JSONUtils {
         return arrival;
     }
 
-    public static Arrival readEMTJSONesponseGetArriveStop(JSONObject rootJson) {
+    public static Arrival readEMTJSONResponseGetArriveStop(JSONObject rootJson) {
         Arrival arrival = new Arrival();
 
         if(rootJson != null) {
@@ -632,7 +632,7 @@ public class JSONUtils {
         return arrival;
     }
 
-    public static Arrival readEMTJSONesponseGetArriveStopEMTOpenApi(JSONObject rootJson) {
+    public static Arrival readEMTJSONResponseGetArriveStopEMTOpenApi(JSONObject rootJson) {
         Arrival arrival = new Arrival();
 
         if(rootJson != null) {

@@ -65,7 +65,7 @@ public class ViewHolderFavoriteStop extends ViewHolderStop implements ItemTouchH
             // The colour is looked up by stop.idestacion. An empty or null value clears the
             // background, so a recycled row does not keep an earlier stop's colour.
             if (holder.item_color != null) {
-                String colorString = FavoritesEngine.geIndexStopFavorite(stop.idestacion);
+                String colorString = FavoritesEngine.getColorStopFavorite(stop.idestacion);
                 if (colorString!=null && !colorString.equals("")) {
                     holder.item_color.setBackgroundColor(Utils.convertToInt(colorString));
                 } else {

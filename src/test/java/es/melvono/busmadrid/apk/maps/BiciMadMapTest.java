@@ -115,7 +115,7 @@ public class BiciMadMapTest {
                 return "m0";
             }
         };
-        assertNull(bici.getMyInfoContents().getInfoContents(marker));
+        assertNull(bici.getInfoWindowAdapter().getInfoContents(marker));
         BiciStation station = new BiciStation();
         station.number = "1a";
         station.name = "Puerta del Sol A";
@@ -129,7 +129,7 @@ public class BiciMadMapTest {
             for (int f = 0; f < 2; f++) {
                 station.light = light;
                 bici.filterOn = f == 0;
-                View view = bici.getMyInfoContents().getInfoContents(marker);
+                View view = bici.getInfoWindowAdapter().getInfoContents(marker);
                 TextView bikes = view.findViewById(R.id.item_num_bikes), docks = view.findViewById(R.id.item_num_places);
                 assertEquals(expected[light][f], bikes.getCurrentTextColor());
                 assertEquals(expected[light][f], docks.getCurrentTextColor());

@@ -221,7 +221,7 @@ public class StopArrivalTest {
     /** Rule: a reply without its list of arrivals gives none. */
     @Test
     public void arrivalRepliesWithoutTheirList() throws Exception {
-        assertTrue(JSONUtils.readEMTJSONesponseGetArriveStop(new JSONObject("{\"code\":\"90\"}")).times.isEmpty());
+        assertTrue(JSONUtils.readEMTJSONResponseGetArriveStop(new JSONObject("{\"code\":\"90\"}")).times.isEmpty());
         assertTrue(JSONUtils.readWelbitsTransitResponseGetStopsTimes(new JSONObject("{}")).times.isEmpty());
         assertTrue(JSONUtils.readWelbitsInterurbanosResponseGetStopsTimes(new JSONObject("{}")).times.isEmpty());
     }

@@ -117,7 +117,7 @@ public class StopSearchTest {
         Stop stop = (Stop) next.getSerializableExtra("paramStop");
         assertEquals(6, stop.modo);
         assertEquals("9999", stop.codigoempresa);
-        assertEquals(Constants.ID_STATION_NO_FOUND, stop.idestacion);
+        assertEquals(Constants.ID_STATION_NOT_FOUND, stop.idestacion);
         StopArrivalActivity arrivals = Robolectric.buildActivity(StopArrivalActivity.class, next).setup().get();
         assertEquals("9999", ((TextView) arrivals.findViewById(R.id.item_number)).getText().toString());
         assertFalse(((Toolbar) arrivals.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_favoritestop).isVisible());

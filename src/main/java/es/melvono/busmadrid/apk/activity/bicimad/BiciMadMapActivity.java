@@ -52,7 +52,7 @@ public class BiciMadMapActivity extends MapBaseActivity {
     public AdView adView;
     public RelativeLayout adContainerView;
 
-    public GoogleMap.InfoWindowAdapter getMyInfoContents() {
+    public GoogleMap.InfoWindowAdapter getInfoWindowAdapter() {
         return new InfoWindowGoogleMapBici(BiciMadMapActivity.this, markerHashTable, filterOn);
     }
 
@@ -275,7 +275,7 @@ public class BiciMadMapActivity extends MapBaseActivity {
                                 // A new adapter is built on every load because it captures
                                 // filterOn by value. Reusing an old adapter would show the filter
                                 // state from before the last toggle.
-                                GoogleMap.InfoWindowAdapter myInfoWindow = getMyInfoContents();
+                                GoogleMap.InfoWindowAdapter myInfoWindow = getInfoWindowAdapter();
                                 mMap.setInfoWindowAdapter(myInfoWindow);
 
                                 // Watch all markers

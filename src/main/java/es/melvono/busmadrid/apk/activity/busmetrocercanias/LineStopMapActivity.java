@@ -70,7 +70,7 @@ public class LineStopMapActivity extends ClusterMapBaseActivity {
             showErrorMessage();
             return;
         }
-        mMap.setInfoWindowAdapter(getMyInfoContents());
+        mMap.setInfoWindowAdapter(getInfoWindowAdapter());
         mMap.setOnInfoWindowClickListener(getInfoWindowClickListener());
         LatLngBounds.Builder bounds = new LatLngBounds.Builder();
         for (int i = 0; i < stopMarkers.size(); i++) {

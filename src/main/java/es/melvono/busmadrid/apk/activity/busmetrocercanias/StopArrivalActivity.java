@@ -147,7 +147,7 @@ public class StopArrivalActivity extends BaseActivity implements StopArrivalFrag
         // Favorite and map actions are hidden for the "station not found" placeholder stop, since
         // they need a real station id.
         if (addFavorite != null && mapStop != null) {
-            if (this.stop != null && this.stop.idestacion.equals(Constants.ID_STATION_NO_FOUND)) {
+            if (this.stop != null && this.stop.idestacion.equals(Constants.ID_STATION_NOT_FOUND)) {
                 addFavorite.setVisible(false);
                 mapStop.setVisible(false);
             } else {

@@ -70,7 +70,7 @@ public class StopMapActivity extends ClusterMapBaseActivity {
             // so a stop recorded by an earlier call is skipped below and nothing is redrawn for
             // it.
             mMap.clear();
-            GoogleMap.InfoWindowAdapter infoContents = getMyInfoContents();
+            GoogleMap.InfoWindowAdapter infoContents = getInfoWindowAdapter();
             mMap.setInfoWindowAdapter(infoContents);
             mMap.setOnInfoWindowClickListener(getInfoWindowClickListener());
             LatLng latLng = null;

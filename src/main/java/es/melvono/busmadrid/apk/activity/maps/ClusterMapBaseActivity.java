@@ -108,7 +108,7 @@ public abstract class ClusterMapBaseActivity extends MapBaseActivity implements 
         };
     }
 
-    public GoogleMap.InfoWindowAdapter getMyInfoContents() {
+    public GoogleMap.InfoWindowAdapter getInfoWindowAdapter() {
         return new InfoWindowGoogleMapStop(this, this.mMyRenderer, this.markerHashTable);
     }
 
@@ -155,12 +155,12 @@ public abstract class ClusterMapBaseActivity extends MapBaseActivity implements 
             this.mClusterManager.setRenderer(this.mMyRenderer);
             // The marker collection gets its own adapter and listener, and the map gets them as
             // well, so clustered and plain markers share the same info window and click handling.
-            this.mClusterManager.getMarkerCollection().setInfoWindowAdapter(getMyInfoContents());
+            this.mClusterManager.getMarkerCollection().setInfoWindowAdapter(getInfoWindowAdapter());
             this.mClusterManager.getMarkerCollection().setOnInfoWindowClickListener(getInfoWindowClickListener());
             // The cluster manager must receive camera idle events to recluster on zoom and pan.
             this.mMap.setOnCameraIdleListener(this.mClusterManager);
             this.mMap.setOnMarkerClickListener(this.mClusterManager);
-            this.mMap.setInfoWindowAdapter(getMyInfoContents());
+            this.mMap.setInfoWindowAdapter(getInfoWindowAdapter());
             this.mMap.setOnInfoWindowClickListener(getInfoWindowClickListener());
             View view = this.progressBarLoading;
             if (view != null) {

@@ -75,7 +75,7 @@ public abstract class MapBaseActivity extends BaseActivity implements OnMapReady
 
     public abstract void readyToLoadData();
 
-    public abstract GoogleMap.InfoWindowAdapter getMyInfoContents();
+    public abstract GoogleMap.InfoWindowAdapter getInfoWindowAdapter();
 
     public abstract GoogleMap.OnInfoWindowClickListener getInfoWindowClickListener();
 
@@ -124,7 +124,7 @@ public abstract class MapBaseActivity extends BaseActivity implements OnMapReady
 
             // Order matters: the info window adapter is set first, then the subclass hook runs,
             // then the buttons are bound, and data loads last, once the map is fully configured.
-            GoogleMap.InfoWindowAdapter infoMapAdapter = getMyInfoContents();
+            GoogleMap.InfoWindowAdapter infoMapAdapter = getInfoWindowAdapter();
             mMap.setInfoWindowAdapter(infoMapAdapter);
             settingMapForMap();
             setMapButtons();

@@ -119,7 +119,7 @@ public class StopFragment extends Fragment implements TaskStopManager {
                     Stop stop = new Stop();
                     stop.denominacion = "";
                     stop.modo = 6;
-                    stop.idestacion = Constants.ID_STATION_NO_FOUND;
+                    stop.idestacion = Constants.ID_STATION_NOT_FOUND;
                     stop.codigoempresa = StopFragment.this.query;
                     NavigationHelper.launchStopArrivalsActivity(getActivity(), null, stop);
                 };
