@@ -184,7 +184,7 @@ public class RssItem implements Comparable<RssItem>, Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // Every field goes into one Bundle, and the constructor below must read back exactly the
         // same keys.
         Bundle bundle = new Bundle();
@@ -221,8 +221,8 @@ public class RssItem implements Comparable<RssItem>, Parcelable {
         }
 
         @Override
-        public Object[] newArray(int i) {
-            return new RssItem[i];
+        public Object[] newArray(int size) {
+            return new RssItem[size];
         }
     };
 }

@@ -12,34 +12,31 @@ public class Stop implements Serializable {
     public Stop() {
     }
 
-    /**
-     * denominacion is stored as denominacionabrevida, and denomStop is stored as denominacion.
-     */
-    public Stop(String stopId, int mode, String codeStop, String denomStop,
+    public Stop(String stopId, int mode, String codeStop, String denominacion,
                 String observations, String codeCTMRedMetro,
-                String codeEmpresa, String denominacion,
+                String codeEmpresa, String denominacionAbreviada,
                 String codeProv, String codeMunicipality,
                 String codePostal, String distrito,
-                String reighborhood, String parkingTicket,
-                String parkingTicketCorona, String parkingTicketArea,
+                String neighborhood, String fareRing,
+                String corona123, String transportZone,
                 String codEMTCRTMInterurban, String codEMTCRTMEmpresarialInterurban,
                 String lines, Geometry geometry) {
         this.idestacion = stopId;
         this.modo = mode;
         this.codigoestacion = codeStop;
-        this.denominacion = denomStop;
+        this.denominacion = denominacion;
         this.observaciones = observations;
         this.codigoctmestacionredmetro = codeCTMRedMetro;
         this.codigoempresa = codeEmpresa;
-        this.denominacionabrevida = denominacion;
+        this.denominacionabrevida = denominacionAbreviada;
         this.codigoprovincia = codeProv;
         this.codigomunicipio = codeMunicipality;
         this.codigopostal = codePostal;
         this.distrito = distrito;
-        this.barrio = reighborhood;
-        this.coronatarifaria = parkingTicket;
-        this.corona123 = parkingTicketCorona;
-        this.zonatransporte = parkingTicketArea;
+        this.barrio = neighborhood;
+        this.coronatarifaria = fareRing;
+        this.corona123 = corona123;
+        this.zonatransporte = transportZone;
         this.interurbanos_codigoemt_crtm = codEMTCRTMInterurban;
         this.interurbanos_codigoemt_empresa = codEMTCRTMEmpresarialInterurban;
         this.lineas = lines;

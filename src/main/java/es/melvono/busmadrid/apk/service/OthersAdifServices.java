@@ -34,8 +34,8 @@ public class OthersAdifServices extends HttpService {
         }
     }
 
-    public final void listDeparturesListMaxRetry(Hashtable<String, String> params, final int maxRetries, final CallbackObject callback) {
-        if (maxRetries < 5) {
+    public final void listDeparturesListMaxRetry(Hashtable<String, String> params, final int retry, final CallbackObject callback) {
+        if (retry < 5) {
             CallbackObject fallback = new CallbackObject() {
                 @Override
                 public void onSuccess(Object object) {
@@ -46,7 +46,7 @@ public class OthersAdifServices extends HttpService {
 
                 @Override
                 public void onFailure(Object object) {
-                    listDeparturesListMaxRetry(params, maxRetries + 1, callback);
+                    listDeparturesListMaxRetry(params, retry + 1, callback);
                 }
             };
             getInstance().get("https://elcanoweb.adif.es/" + "departures/list", params, "YOUR_ADIF_USERNAME", "YOUR_ADIF_PASSWORD", fallback);
@@ -71,8 +71,8 @@ public class OthersAdifServices extends HttpService {
         }
     }
 
-    public final void nextTrainsMaxRetry(Hashtable<String, String> params, final int maxRetries, final CallbackObject callback) {
-        if (maxRetries < 5) {
+    public final void nextTrainsMaxRetry(Hashtable<String, String> params, final int retry, final CallbackObject callback) {
+        if (retry < 5) {
             CallbackObject fallback = new CallbackObject() {
                 @Override
                 public void onSuccess(Object object) {
@@ -83,7 +83,7 @@ public class OthersAdifServices extends HttpService {
 
                 @Override
                 public void onFailure(Object object) {
-                    nextTrainsMaxRetry(params, maxRetries + 1, callback);
+                    nextTrainsMaxRetry(params, retry + 1, callback);
                 }
             };
             getInstance().postRequestBody("https://elcanoweb.adif.es/" + "departures/nextTrains", params, "YOUR_ADIF_USERNAME", "YOUR_ADIF_PASSWORD", fallback);

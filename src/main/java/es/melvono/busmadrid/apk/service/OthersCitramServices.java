@@ -23,8 +23,8 @@ public class OthersCitramServices extends HttpService {
     }
 
     public void getCardInformation(final String idCard, final CallbackObject callback) {
-        final String URLIII = "https://www.citram.es:50081/";
-        getCardInformationMaxRetry(0, URLIII, idCard, new CallbackObject() {
+        final String baseUrl = "https://www.citram.es:50081/";
+        getCardInformationMaxRetry(0, baseUrl, idCard, new CallbackObject() {
             @Override
             public void onSuccess(Object object) {
                 callback.onSuccess(object);
@@ -33,14 +33,14 @@ public class OthersCitramServices extends HttpService {
             @Override
             public void onFailure(Object object) {
                 // Tries the HTTPS endpoint again once it has failed; the card never goes over plain HTTP
-                final String URL = "https://www.citram.es:50081/";
-                getCardInformationMaxRetry(0, URL, idCard, callback);
+                final String baseUrl = "https://www.citram.es:50081/";
+                getCardInformationMaxRetry(0, baseUrl, idCard, callback);
             }
         });
     }
 
-    public final void getCardInformationMaxRetry(final int maxRetries, final String urlBase, final String idCard, final CallbackObject callback) {
-        if (maxRetries < 5) {
+    public final void getCardInformationMaxRetry(final int retry, final String urlBase, final String idCard, final CallbackObject callback) {
+        if (retry < 5) {
             VentaPrepagoTitulo ventaPrepagoTitulo = new VentaPrepagoTitulo(new IWsdl2CodeEvents() {
                 @Override
                 public void Wsdl2CodeFinished(String methodName, Object Data) {
@@ -49,12 +49,12 @@ public class OthersCitramServices extends HttpService {
                         Log.e("WSDL", "Wsdl2CodeFinished -- DATA");
                         callback.onSuccess(info.sResulXMLField);
                     } else {
-                        getCardInformationMaxRetry(maxRetries + 1, urlBase, idCard, callback);
+                        getCardInformationMaxRetry(retry + 1, urlBase, idCard, callback);
                     }
                 }
 
                 @Override public void Wsdl2CodeFinishedWithException(Exception ex) {
-                    getCardInformationMaxRetry(maxRetries + 1, urlBase, idCard, callback);
+                    getCardInformationMaxRetry(retry + 1, urlBase, idCard, callback);
                 }
 
                 @Override public void Wsdl2CodeEndedRequest() {}

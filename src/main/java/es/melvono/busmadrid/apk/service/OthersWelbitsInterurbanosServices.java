@@ -29,8 +29,8 @@ public class OthersWelbitsInterurbanosServices extends HttpService {
         }
     }
 
-    public final void getCardInformationMaxRetry(final String idCard, final Hashtable<String, String> params, final int maxRetries, final CallbackObject callback) {
-        if (maxRetries < 5) {
+    public final void getCardInformationMaxRetry(final String idCard, final Hashtable<String, String> params, final int retry, final CallbackObject callback) {
+        if (retry < 5) {
             CallbackObject fallback = new CallbackObject() {
                 @Override
                 public void onSuccess(Object object) {
@@ -41,7 +41,7 @@ public class OthersWelbitsInterurbanosServices extends HttpService {
 
                 @Override
                 public void onFailure(Object object) {
-                    getCardInformationMaxRetry(idCard, params, maxRetries + 1, callback);
+                    getCardInformationMaxRetry(idCard, params, retry + 1, callback);
                 }
             };
             getInstance().get("https://api.interurbanos.welbits.com/" + "v1/transport-cards/" + idCard, params, null, null, fallback);
@@ -59,8 +59,8 @@ public class OthersWelbitsInterurbanosServices extends HttpService {
         }
     }
 
-    public final void getStopTimeMaxRetry(final String idEstacion, final Hashtable<String, String> params, final int maxRetries, final CallbackObject callback) {
-        if (maxRetries < 5) {
+    public final void getStopTimeMaxRetry(final String idEstacion, final Hashtable<String, String> params, final int retry, final CallbackObject callback) {
+        if (retry < 5) {
             CallbackObject fallback = new CallbackObject() {
                 @Override
                 public void onSuccess(Object object) {
@@ -71,7 +71,7 @@ public class OthersWelbitsInterurbanosServices extends HttpService {
 
                 @Override
                 public void onFailure(Object object) {
-                    getStopTimeMaxRetry(idEstacion, params, maxRetries + 1, callback);
+                    getStopTimeMaxRetry(idEstacion, params, retry + 1, callback);
                 }
             };
             getInstance().get("https://api.interurbanos.welbits.com/" + "v1/stop/" + idEstacion, params, null, null, fallback);

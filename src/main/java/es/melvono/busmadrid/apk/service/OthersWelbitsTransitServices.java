@@ -25,8 +25,8 @@ public class OthersWelbitsTransitServices extends HttpService {
         }
     }
 
-    public final void getStopTimeMaxRetry(final String idEstacion, final Hashtable<String, String> params, final int maxRetries, final CallbackObject callback) {
-        if (maxRetries < 5) {
+    public final void getStopTimeMaxRetry(final String idEstacion, final Hashtable<String, String> params, final int retry, final CallbackObject callback) {
+        if (retry < 5) {
             CallbackObject fallback = new CallbackObject() {
                 @Override
                 public void onSuccess(Object object) {
@@ -37,7 +37,7 @@ public class OthersWelbitsTransitServices extends HttpService {
 
                 @Override
                 public void onFailure(Object object) {
-                    getStopTimeMaxRetry(idEstacion, params, maxRetries + 1, callback);
+                    getStopTimeMaxRetry(idEstacion, params, retry + 1, callback);
                 }
             };
             getInstance().get("https://api.transit.welbits.com/" + "stops/times/" + idEstacion, params, null, null, fallback);

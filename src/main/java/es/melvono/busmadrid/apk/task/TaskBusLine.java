@@ -32,7 +32,7 @@ public class TaskBusLine extends AsyncTask<String, Float, List<Line>> {
     public void onPreExecute() {}
 
     @Override
-    public List<Line> doInBackground(String... filesPath) {
+    public List<Line> doInBackground(String... params) {
 
         List<Line> lines = new ArrayList<>();
 

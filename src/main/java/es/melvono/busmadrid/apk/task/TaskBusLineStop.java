@@ -33,7 +33,7 @@ public class TaskBusLineStop extends AsyncTask<String, Float, List<LineStop>> {
     public void onPreExecute() {}
 
     @Override
-    public List<LineStop> doInBackground(String... filesPath) {
+    public List<LineStop> doInBackground(String... params) {
 
         List<LineStop> lineStops = new ArrayList<>();
 

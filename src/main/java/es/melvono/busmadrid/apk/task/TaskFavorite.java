@@ -29,8 +29,8 @@ public class TaskFavorite extends AsyncTask<String, Float, List<Stop>> {
     public void onPreExecute() {}
 
     @Override
-    public List<Stop> doInBackground(String... filesPath) {
-        List<Stop> lineStops = new ArrayList<>();
+    public List<Stop> doInBackground(String... params) {
+        List<Stop> favoriteStops = new ArrayList<>();
 
         FavoritesEngine.getInstance();
         List<String> favoriteCodes = FavoritesEngine.getStopsFavorites();
@@ -40,13 +40,13 @@ public class TaskFavorite extends AsyncTask<String, Float, List<Stop>> {
                 DatabaseHelper.getInstance(context);
                 // A null query with a code list filters the stop query by those codes instead of
                 // by text.
-                lineStops = DatabaseHelper.getAllLineStops(context, null, favoriteCodes);
+                favoriteStops = DatabaseHelper.getAllLineStops(context, null, favoriteCodes);
             } catch (Exception ex) {
                 LogHelper.create(ex, "TaskFavorite").log(ex.getMessage());
             }
         }
 
-        return lineStops;
+        return favoriteStops;
     }
 
     @Override

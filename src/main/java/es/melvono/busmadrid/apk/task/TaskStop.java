@@ -30,19 +30,19 @@ public class TaskStop extends AsyncTask<String, Float, List<Stop>> {
     public void onPreExecute() {}
 
     @Override
-    public List<Stop> doInBackground(String... filesPath) {
-        List<Stop> lineStops = new ArrayList<>();
+    public List<Stop> doInBackground(String... params) {
+        List<Stop> stops = new ArrayList<>();
 
         try {
             DatabaseHelper.getInstance(context);
             // A null code list means the search is by query text only.
-            lineStops = DatabaseHelper.getAllLineStops(context, this.query, null);
+            stops = DatabaseHelper.getAllLineStops(context, this.query, null);
         } catch (Exception ex) {
             LogHelper.create(ex, "TaskStop").log(ex.getMessage());
         }
 
 
-        return lineStops;
+        return stops;
     }
 
     @Override

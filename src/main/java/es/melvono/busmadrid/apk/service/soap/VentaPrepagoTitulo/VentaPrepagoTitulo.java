@@ -68,8 +68,7 @@ public class VentaPrepagoTitulo {
             }
 
             protected respuestaVentaPrepagoTituloConsultaSaldo1 doInBackground(Void... params){
-                List<HeaderProperty> headers = null;
-                return ConsultaSaldo1(sNumeroTTP, headers);
+                return ConsultaSaldo1(sNumeroTTP, null);
             }
 
             // Ended is always raised, but Finished only when a result came back; a fault or an
@@ -120,15 +119,10 @@ public class VentaPrepagoTitulo {
                     reportException(eventHandler, ex);
             }
             else {
-                SoapObject j = (SoapObject) result;
+                SoapObject body = (SoapObject) result;
                 // Only the first property of the body is read; an empty body yields null.
-                if(j.getPropertyCount() > 0) {
-                    Object obj = j.getProperty(0);
-                    {
-                        SoapObject j0 = (SoapObject) obj;
-                        respuestaVentaPrepagoTituloConsultaSaldo1 resultVariable = new respuestaVentaPrepagoTituloConsultaSaldo1(j0);
-                        return resultVariable;
-                    }
+                if(body.getPropertyCount() > 0) {
+                    return new respuestaVentaPrepagoTituloConsultaSaldo1((SoapObject) body.getProperty(0));
                 }
             }
         }catch (Exception e) {
@@ -158,8 +152,7 @@ public class VentaPrepagoTitulo {
             }
 
             protected respuestaInformacionTarjetaConsultaSaldo1 doInBackground(Void... params){
-                List<HeaderProperty> headers = null;
-                return ConsultaSaldoTarjeta1(sNumeroTP, sLenguaje, sTipoApp, headers);
+                return ConsultaSaldoTarjeta1(sNumeroTP, sLenguaje, sTipoApp, null);
             }
 
             protected void onPostExecute(respuestaInformacionTarjetaConsultaSaldo1 result){
@@ -209,14 +202,9 @@ public class VentaPrepagoTitulo {
                     reportException(eventHandler, ex);
             }
             else {
-                SoapObject j = (SoapObject) result;
-                if(j.getPropertyCount() > 0) {
-                    Object obj = j.getProperty(0);
-                    {
-                        SoapObject j0 = (SoapObject) obj;
-                        respuestaInformacionTarjetaConsultaSaldo1 resultVariable = new respuestaInformacionTarjetaConsultaSaldo1(j0);
-                        return resultVariable;
-                    }
+                SoapObject body = (SoapObject) result;
+                if(body.getPropertyCount() > 0) {
+                    return new respuestaInformacionTarjetaConsultaSaldo1((SoapObject) body.getProperty(0));
                 }
             }
         }catch (Exception e) {

@@ -95,85 +95,85 @@ public final class respuestaInformacionTarjetaConsultaSaldo1 implements KvmSeria
     public String sResulXMLSchemaVersionField;
 
     public respuestaInformacionTarjetaConsultaSaldo1(){}
-    public respuestaInformacionTarjetaConsultaSaldo1(SoapObject j){
+    public respuestaInformacionTarjetaConsultaSaldo1(SoapObject soapObject){
         // A null object leaves every field at its Java default: 0, false or null.
-        if(j==null)
+        if(soapObject==null)
             return;
 
-        if(j.hasProperty("PropertyChanged")){
-            SoapObject j0 = (SoapObject) j.getProperty("PropertyChanged");
+        if(soapObject.hasProperty("PropertyChanged")){
+            SoapObject propertyChangedElement = (SoapObject) soapObject.getProperty("PropertyChanged");
             // The element's content is not read; only the presence of the element creates the
             // handler.
             propertyChanged =  new PropertyChangedEventHandler(0);
 
         }
-        if(j.hasProperty("iCallIdField")){
-            Object obj = (Object) j.getProperty("iCallIdField");
+        if(soapObject.hasProperty("iCallIdField")){
+            Object property = soapObject.getProperty("iCallIdField");
             // A SoapPrimitive is parsed from its text, and a non-numeric value throws
             // NumberFormatException.
-            if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j1 =(SoapPrimitive) obj;
-                iCallIdField = Long.parseLong(j1.toString());
+            if (property!= null && property.getClass().equals(SoapPrimitive.class)){
+                SoapPrimitive primitive =(SoapPrimitive) property;
+                iCallIdField = Long.parseLong(primitive.toString());
             }
-            else if (obj instanceof Number)
-                iCallIdField = ((Number) obj).longValue();
+            else if (property instanceof Number)
+                iCallIdField = ((Number) property).longValue();
         }
-        if(j.hasProperty("iCallIdFieldSpecified1")){
-            Object obj = (Object) j.getProperty("iCallIdFieldSpecified1");
-            if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j1 =(SoapPrimitive) obj;
+        if(soapObject.hasProperty("iCallIdFieldSpecified1")){
+            Object property = soapObject.getProperty("iCallIdFieldSpecified1");
+            if (property!= null && property.getClass().equals(SoapPrimitive.class)){
+                SoapPrimitive primitive =(SoapPrimitive) property;
                 // Any text other than "true", ignoring case, parses as false.
-                iCallIdFieldSpecified1 = Boolean.parseBoolean(j1.toString());
+                iCallIdFieldSpecified1 = Boolean.parseBoolean(primitive.toString());
             }
-            else if (obj instanceof Boolean)
-                iCallIdFieldSpecified1 = (Boolean) obj;
+            else if (property instanceof Boolean)
+                iCallIdFieldSpecified1 = (Boolean) property;
         }
-        if(j.hasProperty("iCallLogField")){
-            Object obj = (Object) j.getProperty("iCallLogField");
-            if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j1 =(SoapPrimitive) obj;
-                iCallLogField = j1.toString();
+        if(soapObject.hasProperty("iCallLogField")){
+            Object property = soapObject.getProperty("iCallLogField");
+            if (property!= null && property.getClass().equals(SoapPrimitive.class)){
+                SoapPrimitive primitive =(SoapPrimitive) property;
+                iCallLogField = primitive.toString();
             }
-            else if (obj instanceof String)
-                iCallLogField = (String) obj;
+            else if (property instanceof String)
+                iCallLogField = (String) property;
         }
-        if(j.hasProperty("iResultCodeField")){
-            Object obj = (Object) j.getProperty("iResultCodeField");
-            if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j1 =(SoapPrimitive) obj;
+        if(soapObject.hasProperty("iResultCodeField")){
+            Object property = soapObject.getProperty("iResultCodeField");
+            if (property!= null && property.getClass().equals(SoapPrimitive.class)){
+                SoapPrimitive primitive =(SoapPrimitive) property;
                 // Text outside the int range throws NumberFormatException.
-                iResultCodeField = Integer.parseInt(j1.toString());
+                iResultCodeField = Integer.parseInt(primitive.toString());
             }
-            else if (obj instanceof Number)
-                iResultCodeField = ((Number) obj).intValue();
+            else if (property instanceof Number)
+                iResultCodeField = ((Number) property).intValue();
         }
-        if(j.hasProperty("iResultCodeFieldSpecified1")){
-            Object obj = (Object) j.getProperty("iResultCodeFieldSpecified1");
-            if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j1 =(SoapPrimitive) obj;
-                iResultCodeFieldSpecified1 = Boolean.parseBoolean(j1.toString());
+        if(soapObject.hasProperty("iResultCodeFieldSpecified1")){
+            Object property = soapObject.getProperty("iResultCodeFieldSpecified1");
+            if (property!= null && property.getClass().equals(SoapPrimitive.class)){
+                SoapPrimitive primitive =(SoapPrimitive) property;
+                iResultCodeFieldSpecified1 = Boolean.parseBoolean(primitive.toString());
             }
-            else if (obj instanceof Boolean)
-                iResultCodeFieldSpecified1 = (Boolean) obj;
+            else if (property instanceof Boolean)
+                iResultCodeFieldSpecified1 = (Boolean) property;
         }
         // A property that is missing keeps the field's previous value, null for this field.
-        if(j.hasProperty("sResulXMLField")){
-            Object obj = (Object) j.getProperty("sResulXMLField");
-            if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j1 =(SoapPrimitive) obj;
-                sResulXMLField = j1.toString();
+        if(soapObject.hasProperty("sResulXMLField")){
+            Object property = soapObject.getProperty("sResulXMLField");
+            if (property!= null && property.getClass().equals(SoapPrimitive.class)){
+                SoapPrimitive primitive =(SoapPrimitive) property;
+                sResulXMLField = primitive.toString();
             }
-            else if (obj instanceof String)
-                sResulXMLField = (String) obj;
+            else if (property instanceof String)
+                sResulXMLField = (String) property;
         }
-        if(j.hasProperty("sResulXMLSchemaVersionField")){
-            Object obj = (Object) j.getProperty("sResulXMLSchemaVersionField");
-            if (obj!= null && obj.getClass().equals(SoapPrimitive.class)){
-                SoapPrimitive j1 =(SoapPrimitive) obj;
-                sResulXMLSchemaVersionField = j1.toString();
+        if(soapObject.hasProperty("sResulXMLSchemaVersionField")){
+            Object property = soapObject.getProperty("sResulXMLSchemaVersionField");
+            if (property!= null && property.getClass().equals(SoapPrimitive.class)){
+                SoapPrimitive primitive =(SoapPrimitive) property;
+                sResulXMLSchemaVersionField = primitive.toString();
             }
-            else if (obj instanceof String)
-                sResulXMLSchemaVersionField = (String) obj;
+            else if (property instanceof String)
+                sResulXMLSchemaVersionField = (String) property;
         }
     }
 }

@@ -120,7 +120,7 @@ public class respuestaVentaPrepagoTituloConsultaSaldo1 implements KvmSerializabl
      * constructor.
      */
     @Override
-    public void setProperty(final int arg0, final Object arg1) {
+    public void setProperty(final int index, final Object value) {
     }
 
     public String getInnerText() {
@@ -140,7 +140,7 @@ public class respuestaVentaPrepagoTituloConsultaSaldo1 implements KvmSerializabl
         // Only presence is checked; the handler is built fresh and the element's content is not
         // read.
         if (soapObject.hasProperty("PropertyChanged")) {
-            final SoapObject property0 = (SoapObject)soapObject.getProperty("PropertyChanged");
+            final SoapObject propertyChangedElement = (SoapObject)soapObject.getProperty("PropertyChanged");
             this.propertyChanged = new PropertyChangedEventHandler(0);
         }
         if (soapObject.hasProperty("iCallIdField")) {
@@ -155,61 +155,61 @@ public class respuestaVentaPrepagoTituloConsultaSaldo1 implements KvmSerializabl
             }
         }
         if (soapObject.hasProperty("iCallIdFieldSpecified1")) {
-            final Object property2 = soapObject.getProperty("iCallIdFieldSpecified1");
+            final Object property = soapObject.getProperty("iCallIdFieldSpecified1");
             // Boolean.parseBoolean gives true only for "true" in any case; any other text becomes
             // false.
-            if (property2 != null && property2.getClass().equals(SoapPrimitive.class)) {
-                this.iCallIdFieldSpecified1 = Boolean.parseBoolean(((SoapPrimitive)property2).toString());
+            if (property != null && property.getClass().equals(SoapPrimitive.class)) {
+                this.iCallIdFieldSpecified1 = Boolean.parseBoolean(((SoapPrimitive)property).toString());
             }
-            else if (property2 instanceof Boolean) {
-                this.iCallIdFieldSpecified1 = (boolean)property2;
+            else if (property instanceof Boolean) {
+                this.iCallIdFieldSpecified1 = (boolean)property;
             }
         }
         if (soapObject.hasProperty("iCallLogField")) {
-            final Object property3 = soapObject.getProperty("iCallLogField");
-            if (property3 != null && property3.getClass().equals(SoapPrimitive.class)) {
-                this.iCallLogField = ((SoapPrimitive)property3).toString();
+            final Object property = soapObject.getProperty("iCallLogField");
+            if (property != null && property.getClass().equals(SoapPrimitive.class)) {
+                this.iCallLogField = ((SoapPrimitive)property).toString();
             }
-            else if (property3 instanceof String) {
-                this.iCallLogField = (String)property3;
+            else if (property instanceof String) {
+                this.iCallLogField = (String)property;
             }
         }
         if (soapObject.hasProperty("iResultCodeField")) {
-            final Object property4 = soapObject.getProperty("iResultCodeField");
+            final Object property = soapObject.getProperty("iResultCodeField");
             // Same parsing as the call id, but int-range; a value above 2147483647 throws
             // NumberFormatException.
-            if (property4 != null && property4.getClass().equals(SoapPrimitive.class)) {
-                this.iResultCodeField = Integer.parseInt(((SoapPrimitive)property4).toString());
+            if (property != null && property.getClass().equals(SoapPrimitive.class)) {
+                this.iResultCodeField = Integer.parseInt(((SoapPrimitive)property).toString());
             }
-            else if (property4 instanceof Number) {
-                this.iResultCodeField = ((Number)property4).intValue();
+            else if (property instanceof Number) {
+                this.iResultCodeField = ((Number)property).intValue();
             }
         }
         if (soapObject.hasProperty("iResultCodeFieldSpecified1")) {
-            final Object property5 = soapObject.getProperty("iResultCodeFieldSpecified1");
-            if (property5 != null && property5.getClass().equals(SoapPrimitive.class)) {
-                this.iResultCodeFieldSpecified1 = Boolean.parseBoolean(((SoapPrimitive)property5).toString());
+            final Object property = soapObject.getProperty("iResultCodeFieldSpecified1");
+            if (property != null && property.getClass().equals(SoapPrimitive.class)) {
+                this.iResultCodeFieldSpecified1 = Boolean.parseBoolean(((SoapPrimitive)property).toString());
             }
-            else if (property5 instanceof Boolean) {
-                this.iResultCodeFieldSpecified1 = (boolean)property5;
+            else if (property instanceof Boolean) {
+                this.iResultCodeFieldSpecified1 = (boolean)property;
             }
         }
         if (soapObject.hasProperty("sResulXMLField")) {
-            final Object property6 = soapObject.getProperty("sResulXMLField");
-            if (property6 != null && property6.getClass().equals(SoapPrimitive.class)) {
-                this.sResulXMLField = ((SoapPrimitive)property6).toString();
+            final Object property = soapObject.getProperty("sResulXMLField");
+            if (property != null && property.getClass().equals(SoapPrimitive.class)) {
+                this.sResulXMLField = ((SoapPrimitive)property).toString();
             }
-            else if (property6 instanceof String) {
-                this.sResulXMLField = (String)property6;
+            else if (property instanceof String) {
+                this.sResulXMLField = (String)property;
             }
         }
         if (soapObject.hasProperty("sResulXMLSchemaVersionField")) {
-            final Object property7 = soapObject.getProperty("sResulXMLSchemaVersionField");
-            if (property7 != null && property7.getClass().equals(SoapPrimitive.class)) {
-                this.sResulXMLSchemaVersionField = ((SoapPrimitive)property7).toString();
+            final Object property = soapObject.getProperty("sResulXMLSchemaVersionField");
+            if (property != null && property.getClass().equals(SoapPrimitive.class)) {
+                this.sResulXMLSchemaVersionField = ((SoapPrimitive)property).toString();
             }
-            else if (property7 instanceof String) {
-                this.sResulXMLSchemaVersionField = (String)property7;
+            else if (property instanceof String) {
+                this.sResulXMLSchemaVersionField = (String)property;
             }
         }
     }
