@@ -88,7 +88,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         if (!db.isReadOnly()) {
 
-            db.execSQL("PRAGMA " + "foreign_keys" + "=ON;");
+            db.execSQL("PRAGMA foreign_keys=ON;");
         }
     }
 
@@ -289,8 +289,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cursor.close();
         }
 
-        // Releases the connection counted in onOpen; leaving this out keeps the count above zero
-        // and the database is never really closed.
+        // Releases the connection counted in getReadableDatabase; leaving this out keeps the
+        // count above zero and the database is never really closed.
         getInstance(context).close(); // Closing database connection
 
         return data;

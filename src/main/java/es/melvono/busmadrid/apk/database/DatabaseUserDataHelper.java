@@ -134,7 +134,7 @@ public class DatabaseUserDataHelper extends SQLiteOpenHelper {
 		}
 	}
 
-	public final void copyDatabase(Context contextOpen) {
+	public final void copyDatabase(Context context) {
 
 		// Open your local db as the input stream
 		InputStream myInput = null;
@@ -208,29 +208,29 @@ public class DatabaseUserDataHelper extends SQLiteOpenHelper {
 		// Migrate the favorites stored in the shared preferences; the inserts reach this helper
 		// through getInstance
 		mInstance = this;
-		List<String> listOldFavoritesStops = MigrateFavoriteHelper.getStopsFavoritesList( SystemHelper.getStringSharedPreferences(contextOpen,"NewBusMadrid_StopsFavorites") );
-		Hashtable<String,String> tableOldAliasFavorite = MigrateFavoriteHelper.getAliasStopsFavorites( SystemHelper.getStringSharedPreferences(contextOpen,"NewBusMadrid_StopsFavoritesAlias") );
+		List<String> listOldFavoritesStops = MigrateFavoriteHelper.getStopsFavoritesList( SystemHelper.getStringSharedPreferences(context,"NewBusMadrid_StopsFavorites") );
+		Hashtable<String,String> tableOldAliasFavorite = MigrateFavoriteHelper.getAliasStopsFavorites( SystemHelper.getStringSharedPreferences(context,"NewBusMadrid_StopsFavoritesAlias") );
 		// The color string uses the same parser as the alias string, so both are read as
 		// id-to-value tables.
-		Hashtable<String,String> tableOldColorFavorite = MigrateFavoriteHelper.getAliasStopsFavorites( SystemHelper.getStringSharedPreferences(contextOpen,"NewBusMadrid_StopsFavoriteColor") );
+		Hashtable<String,String> tableOldColorFavorite = MigrateFavoriteHelper.getAliasStopsFavorites( SystemHelper.getStringSharedPreferences(context,"NewBusMadrid_StopsFavoriteColor") );
 		if (listOldFavoritesStops != null && listOldFavoritesStops.size() > 0) {
 			for (String idFavorite : listOldFavoritesStops) {
 				// The old codes are EMT numbers (stop.codigoempresa); a code with no stop is dropped.
-				List<Stop> oldStops = DatabaseHelper.getOldFavoritesAllLineStops(contextOpen, Collections.singletonList(idFavorite));
+				List<Stop> oldStops = DatabaseHelper.getOldFavoritesAllLineStops(context, Collections.singletonList(idFavorite));
 				if (idFavorite != null && !idFavorite.equals("") && oldStops.size() > 0) {
-					FavoriteStop stopsFavorites = new FavoriteStop();
-					stopsFavorites.idestacion = oldStops.get(0).idestacion;
+					FavoriteStop favoriteStop = new FavoriteStop();
+					favoriteStop.idestacion = oldStops.get(0).idestacion;
 					// A stop with no stored alias or color gets an empty string rather than null.
-					stopsFavorites.alias = tableOldAliasFavorite.containsKey(idFavorite) ? tableOldAliasFavorite.get(idFavorite) : "";
-					stopsFavorites.color = tableOldColorFavorite.containsKey(idFavorite) ? tableOldColorFavorite.get(idFavorite) : "";
-					insertFavorite(contextOpen, stopsFavorites);
+					favoriteStop.alias = tableOldAliasFavorite.containsKey(idFavorite) ? tableOldAliasFavorite.get(idFavorite) : "";
+					favoriteStop.color = tableOldColorFavorite.containsKey(idFavorite) ? tableOldColorFavorite.get(idFavorite) : "";
+					insertFavorite(context, favoriteStop);
 				}
 			}
 		}
 
-		SystemHelper.putStringSharedPreferences(contextOpen,"NewBusMadrid_StopsFavorites","");
-		SystemHelper.putStringSharedPreferences(contextOpen,"NewBusMadrid_StopsFavoritesAlias","");
-		SystemHelper.putStringSharedPreferences(contextOpen,"NewBusMadrid_StopsFavoriteColor","");
+		SystemHelper.putStringSharedPreferences(context,"NewBusMadrid_StopsFavorites","");
+		SystemHelper.putStringSharedPreferences(context,"NewBusMadrid_StopsFavoritesAlias","");
+		SystemHelper.putStringSharedPreferences(context,"NewBusMadrid_StopsFavoriteColor","");
 
 		// Cleared last so a later construction does not copy again; a failed copy returned above.
 		mInvalidDatabaseFile = false;

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import es.melvono.busmadrid.apk.config.Constants;
 import es.melvono.busmadrid.apk.helper.JSONUtils;
 import es.melvono.busmadrid.apk.helper.Utils;
 import es.melvono.busmadrid.apk.model.LineStop;
@@ -44,7 +45,7 @@ public class DataEngine {
             default:
                 callbackObject.onFailure("no data");
                 break;
-            case 6:
+            case Constants.LINE_MODE_BUS_EMT:
                 // Mode 6 needs the company stop code. Without it no source is tried and the caller
                 // gets "no data".
                 if (codigoempresa != null && !codigoempresa.equals("")) {
@@ -99,18 +100,18 @@ public class DataEngine {
                     };
                     // Starts the chain. Every later source runs only from the previous source's
                     // onFailure, so the requests happen one after another, never in parallel.
-                    DataEngine.this.getArrivalStopOpenApiEMT(codigoempresaInt, "", "", callbackEngineEMT);
+                    getArrivalStopOpenApiEMT(codigoempresaInt, "", "", callbackEngineEMT);
                 } else {
                     callbackObject.onFailure("no data");
                 }
                 break;
-            case 8:
+            case Constants.LINE_MODE_BUS_INTERURBANOS:
                 // For mode 8 the interurban code takes priority over the station id. The station
                 // id is used only when the code is null or empty.
                 if (interurbanos_codigoemt_empresa != null && !interurbanos_codigoemt_empresa.equals("")) {
                     // The key is built as "8_<code>", in the same shape as the mode 6 CRTM key.
                     // The caller's filterByMode is passed through here.
-                    DataEngine.this.getArrivalStopCRTM(modo + "_" + interurbanos_codigoemt_empresa, modo, filterByMode, new CallbackObject() {
+                    getArrivalStopCRTM(modo + "_" + interurbanos_codigoemt_empresa, modo, filterByMode, new CallbackObject() {
                         @Override
                         public void onSuccess(Object object) {
                             callbackObject.onSuccess(object);
@@ -133,7 +134,7 @@ public class DataEngine {
                     });
                 } else if (idestacion != null && !idestacion.equals("")) {
                     // The station id is sent to CRTM as it is, with no mode prefix.
-                    DataEngine.this.getArrivalStopCRTM(idestacion, modo, filterByMode, new CallbackObject() {
+                    getArrivalStopCRTM(idestacion, modo, filterByMode, new CallbackObject() {
                         @Override
                         public void onSuccess(Object object) {
                             callbackObject.onSuccess(object);
@@ -159,10 +160,10 @@ public class DataEngine {
                 }
                 break;
             // Modes 4 and 10 share one path: CRTM by station id, then Welbits Interurbanos.
-            case 4:
+            case Constants.LINE_MODE_METRO:
             case 10:
                 if (idestacion != null && !idestacion.equals("")) {
-                    DataEngine.this.getArrivalStopCRTM(idestacion, modo, filterByMode, new CallbackObject() {
+                    getArrivalStopCRTM(idestacion, modo, filterByMode, new CallbackObject() {
                         @Override
                         public void onSuccess(Object object) {
                             callbackObject.onSuccess(object);
@@ -187,11 +188,11 @@ public class DataEngine {
                     callbackObject.onFailure("no data");
                 }
                 break;
-            case 5:
+            case Constants.LINE_MODE_CERCANIAS:
                 // Mode 5 asks Adif first when a company code is present. When Adif fails, it falls
                 // back to CRTM and then Welbits Interurbanos by station id.
                 if (codigoempresa != null && !codigoempresa.equals("")) {
-                    CallbackObject callbackEngineMetroLigeroML = new CallbackObject() {
+                    CallbackObject callbackEngineAdif = new CallbackObject() {
                         @Override
                         public void onSuccess(Object object) {
                             callbackObject.onSuccess(object);
@@ -229,9 +230,9 @@ public class DataEngine {
                         }
                     };
                     // Adif gets the company code, not the station id.
-                    DataEngine.this.getArrivalStopByOthersAdif(codigoempresa, callbackEngineMetroLigeroML);
+                    getArrivalStopByOthersAdif(codigoempresa, callbackEngineAdif);
                 } else if (idestacion != null && !idestacion.equals("")) {
-                    DataEngine.this.getArrivalStopCRTM(idestacion, modo, filterByMode, new CallbackObject() {
+                    getArrivalStopCRTM(idestacion, modo, filterByMode, new CallbackObject() {
                         @Override
                         public void onSuccess(Object object) {
                             callbackObject.onSuccess(object);
@@ -465,7 +466,7 @@ public class DataEngine {
                 CommunicationEngine.getInstance().getCardInformationByWelbitsInterurbanos(idCard, callbackOthers);
             }
         };
-        DataEngine.this.getCardInformationByCitram(idCard, callbackCitram);
+        getCardInformationByCitram(idCard, callbackCitram);
     }
 
     /**
@@ -634,7 +635,7 @@ public class DataEngine {
      */
     public void getArrivalStop(final Stop stop, final boolean filterByMode, final CallbackObject callbackObject) {
         if (stop != null) {
-            DataEngine.this.getArrivalStop(filterByMode, stop.modo, stop.codigoempresa, stop.interurbanos_codigoemt_empresa, stop.idestacion, callbackObject);
+            getArrivalStop(filterByMode, stop.modo, stop.codigoempresa, stop.interurbanos_codigoemt_empresa, stop.idestacion, callbackObject);
         } else {
             callbackObject.onFailure("no data");
         }
@@ -645,7 +646,7 @@ public class DataEngine {
      */
     public void getArrivalStop(final LineStop lineStop, final boolean filterByMode, final CallbackObject callbackObject) {
         if (lineStop != null) {
-            DataEngine.this.getArrivalStop(filterByMode, lineStop.modo, lineStop.codigoempresa, lineStop.interurbanos_codigoemt_empresa, lineStop.idfestacion, callbackObject);
+            getArrivalStop(filterByMode, lineStop.modo, lineStop.codigoempresa, lineStop.interurbanos_codigoemt_empresa, lineStop.idfestacion, callbackObject);
         } else {
             callbackObject.onFailure("no data");
         }

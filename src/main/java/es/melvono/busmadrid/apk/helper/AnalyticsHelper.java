@@ -11,6 +11,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 
 import es.melvono.busmadrid.apk.R;
 import es.melvono.busmadrid.apk.application.MyApplication;
+import es.melvono.busmadrid.apk.config.Constants;
 
 /**
  * Reports screen views to both Firebase Analytics and the Google Analytics tracker, using the same
@@ -28,19 +29,19 @@ public class AnalyticsHelper
 		
 		switch (mode)
 		{
-			case 6:
+			case Constants.LINE_MODE_BUS_EMT:
 				modeText = "Autobuses EMT";
 				break;
-			case 8:
+			case Constants.LINE_MODE_BUS_INTERURBANOS:
 				modeText = "Autobuses Interurbanos";
 				break;
 			case 9:
 				modeText = "Autobuses Urbanos";
 				break;
-			case 4:
+			case Constants.LINE_MODE_METRO:
 				modeText = "Metro";
 				break;
-			case 5:
+			case Constants.LINE_MODE_CERCANIAS:
 				modeText = "Cercanías";
 				break;
 			case 10:
@@ -358,7 +359,7 @@ public class AnalyticsHelper
 	 * application or service context, is silently ignored. The activity's application must be
 	 * MyApplication, or the cast throws ClassCastException.
 	 */
-	public static void sendGoogleAnalytics(final Context context, final String trackerName)
+	public static void sendGoogleAnalytics(final Context context, final String screenName)
 	{
 		if (context instanceof AppCompatActivity)
 		{
@@ -373,11 +374,11 @@ public class AnalyticsHelper
 					Tracker tracker = app.getDefaultTracker();
 					
 					// No hit is sent without a tracker or with an empty screen name.
-					if (tracker != null && trackerName != null && !trackerName.equals(""))
+					if (tracker != null && screenName != null && !screenName.equals(""))
 					{
 						// Sets the screen name on the shared tracker before the hit, because the
 						// screen view is reported under whatever name is set at send time.
-						tracker.setScreenName(trackerName);
+						tracker.setScreenName(screenName);
 						tracker.send(new HitBuilders.ScreenViewBuilder().build());
 					}
 				}

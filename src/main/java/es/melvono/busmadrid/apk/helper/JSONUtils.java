@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
+import es.melvono.busmadrid.apk.config.Constants;
 import es.melvono.busmadrid.apk.model.Arrival;
 import es.melvono.busmadrid.apk.model.ArrivalTime;
 import es.melvono.busmadrid.apk.model.BiciStation;
@@ -51,12 +52,12 @@ import org.xml.sax.InputSource;
 
 public class JSONUtils {
 
-    public static Hashtable<String, String> getAliasFavoriteStopsMap(String var) {
+    public static Hashtable<String, String> getAliasFavoriteStopsMap(String jsonString) {
         Hashtable favoritos = new Hashtable();
 
         try {
-            if(var != null && var.length() > 0) {
-                JSONObject json = new JSONObject(var);
+            if(jsonString != null && jsonString.length() > 0) {
+                JSONObject json = new JSONObject(jsonString);
                 if(json != null && json.length() > 0) {
                     favoritos = getAllAttributes(json);
                 }
@@ -158,14 +159,13 @@ public class JSONUtils {
     public static String getText(Element elementRaiz, String nombre) {
         String texto = "";
         if(elementRaiz != null) {
-            NodeList nodeLs1 = elementRaiz.getElementsByTagName(nombre);
-            if (nodeLs1 != null && nodeLs1.getLength() > 0) {
-                Element elemento = (Element) nodeLs1.item(0);
+            NodeList nodes = elementRaiz.getElementsByTagName(nombre);
+            if (nodes != null && nodes.getLength() > 0) {
+                Element elemento = (Element) nodes.item(0);
                 if (elemento != null) {
                     Node textnode = elemento.getFirstChild();
                     if (textnode != null) {
-                        String value = textnode.getNodeValue().trim();
-                        return value;
+                        return textnode.getNodeValue().trim();
                     }
                 }
             }
@@ -187,8 +187,7 @@ public class JSONUtils {
         double positionxbus = Utils.obtenerDouble(arrive, "PositionXBus");
         double positionybus = Utils.obtenerDouble(arrive, "PositionYBus");
         int positionTypebus = Utils.convertToInt(getText(arrive, "PositionTypeBus"));
-        ArrivalTime at = new ArrivalTime(id_stop, id_line, path, destination, id_bus, estimateArrive, DistanceBus, positionxbus, positionybus, positionTypebus);
-        return at;
+        return new ArrivalTime(id_stop, id_line, path, destination, id_bus, estimateArrive, DistanceBus, positionxbus, positionybus, positionTypebus);
     }
 
     public static Arrival parserArriveDocument(Document doc) {
@@ -196,12 +195,12 @@ public class JSONUtils {
         ArrayList<ArrivalTime> ret_times = new ArrayList();
 
         try {
-            Element es = doc.getDocumentElement();
-            if(es != null) {
-                NodeList nlc = es.getElementsByTagName("Arrive");
-                if(nlc != null && nlc.getLength() > 0) {
-                    for(int y = 0; y < nlc.getLength(); ++y) {
-                        Element arrive = (Element)nlc.item(y);
+            Element root = doc.getDocumentElement();
+            if(root != null) {
+                NodeList arriveNodes = root.getElementsByTagName("Arrive");
+                if(arriveNodes != null && arriveNodes.getLength() > 0) {
+                    for(int y = 0; y < arriveNodes.getLength(); ++y) {
+                        Element arrive = (Element)arriveNodes.item(y);
                         ArrivalTime at = parseArriveEMT(arrive);
                         ret_times.add(at);
                     }
@@ -253,8 +252,8 @@ public class JSONUtils {
                                 JSONArray categoryArray = incidencia.optJSONArray("category");
                                 if(categoryArray != null && categoryArray.length() > 0) {
                                     if(categoryArray.length() > 0) {
-                                        for(int k1 = 0; k1 < categoryArray.length(); ++k1) {
-                                            rssItem.category.add(categoryArray.optString(k1));
+                                        for(int k = 0; k < categoryArray.length(); ++k) {
+                                            rssItem.category.add(categoryArray.optString(k));
                                         }
                                     }
                                 } else {
@@ -561,19 +560,19 @@ public class JSONUtils {
                             if(part1 != null) {
                                 String[] middleBlocks = part1.split("\\t");
                                 if(middleBlocks != null && middleBlocks.length >= 2) {
-                                    if(type == 6) {
+                                    if(type == Constants.LINE_MODE_BUS_EMT) {
                                         lineCode = middleBlocks[0];
                                         platform = null;
-                                    } else if(type == 8) {
+                                    } else if(type == Constants.LINE_MODE_BUS_INTERURBANOS) {
                                         lineCode = middleBlocks[0];
                                         platform = null;
-                                    } else if(type == 4) {
+                                    } else if(type == Constants.LINE_MODE_METRO) {
                                         platform = middleBlocks[0];
                                         lineCode = null;
                                     } else if(type == 10) {
                                         platform = middleBlocks[0];
                                         lineCode = null;
-                                    } else if(type == 5) {
+                                    } else if(type == Constants.LINE_MODE_CERCANIAS) {
                                         platform = middleBlocks[0];
                                         lineCode = null;
                                     }
@@ -710,8 +709,7 @@ public class JSONUtils {
             Log.e("JSONUtils", e.getMessage());
         }
 
-        String jsonString = writer.toString();
-        return jsonString;
+        return writer.toString();
     }
 
     public static Arrival readWelbitsTransitResponseGetStopsTimes(JSONObject rootJson) {
@@ -878,27 +876,27 @@ public class JSONUtils {
     public static CardInformation readWCitramResponseCardInformation(String idCard, Document documentResult) {
         CardInformation cardInformation = null;
         try {
-            Element es = documentResult.getDocumentElement();
-            if (es != null) {
+            Element root = documentResult.getDocumentElement();
+            if (root != null) {
                 cardInformation = new CardInformation();
                 cardInformation.idCard = idCard;
 
-                NodeList nlrgcs = es.getElementsByTagName("TTPSearchResult");
-                if (nlrgcs != null && nlrgcs.getLength() > 0) {
-                    Element rgcs = (Element) nlrgcs.item(0);
+                NodeList searchResultNodes = root.getElementsByTagName("TTPSearchResult");
+                if (searchResultNodes != null && searchResultNodes.getLength() > 0) {
+                    Element searchResult = (Element) searchResultNodes.item(0);
 
-                    if (rgcs != null) {
-                        NodeList nlOperationResult = rgcs.getElementsByTagName("OperationResult");
+                    if (searchResult != null) {
+                        NodeList nlOperationResult = searchResult.getElementsByTagName("OperationResult");
                         if (nlOperationResult != null && nlOperationResult.getLength() > 0) {
                             Element operationResultElement = (Element) nlOperationResult.item(0);
 
                             if (operationResultElement != null) {
                                 NodeList nlContracts = operationResultElement.getElementsByTagName("Contracts");
                                 if (nlContracts != null && nlContracts.getLength() > 0) {
-                                    Element ContractsElements = (Element) nlContracts.item(0);
+                                    Element contractsElement = (Element) nlContracts.item(0);
 
-                                    if (ContractsElements != null) {
-                                        NodeList nlContractNumber = ContractsElements.getElementsByTagName("ContractNumber");
+                                    if (contractsElement != null) {
+                                        NodeList nlContractNumber = contractsElement.getElementsByTagName("ContractNumber");
                                         if (nlContracts.getLength() > 0) {
                                             cardInformation.tickets = new ArrayList<CardInformationTicket>();
                                             CardInformationTicket ticketElement = null;
@@ -923,28 +921,28 @@ public class JSONUtils {
         return cardInformation;
     }
 
-    public static CardInformationTicket readWCitramResponseCardInformationTicket(Element contractsElements) {
+    public static CardInformationTicket readWCitramResponseCardInformationTicket(Element contractElement) {
         CardInformationTicket ticketElement = null;
-        if(contractsElements != null) {
+        if(contractElement != null) {
             ticketElement = new CardInformationTicket();
-            ticketElement.name = getText(contractsElements, "ContractName");
+            ticketElement.name = getText(contractElement, "ContractName");
 
-            ticketElement.chargePurchaseDate = getText(contractsElements, "ContractRechargeDate");
+            ticketElement.chargePurchaseDate = getText(contractElement, "ContractRechargeDate");
             if(ticketElement.chargePurchaseDate == null || ticketElement.chargePurchaseDate.equals("")) {
-                ticketElement.chargePurchaseDate = getText(contractsElements, "ContractChargeDate");
+                ticketElement.chargePurchaseDate = getText(contractElement, "ContractChargeDate");
                 if(ticketElement.chargePurchaseDate == null || ticketElement.chargePurchaseDate.equals("")) {
-                    ticketElement.chargePurchaseDate = getText(contractsElements, "ContractChargeStartDate");
+                    ticketElement.chargePurchaseDate = getText(contractElement, "ContractChargeStartDate");
                 }
             }
 
-            ticketElement.chargeFirstUseDate = getText(contractsElements, "AccessEventInFirstPayDateRecharge");
+            ticketElement.chargeFirstUseDate = getText(contractElement, "AccessEventInFirstPayDateRecharge");
             if(ticketElement.chargeFirstUseDate == null || ticketElement.chargeFirstUseDate.equals("")) {
-                ticketElement.chargeFirstUseDate = getText(contractsElements, "AccessEventInFirstPayDateCharge");
+                ticketElement.chargeFirstUseDate = getText(contractElement, "AccessEventInFirstPayDateCharge");
             }
 
-            ticketElement.chargeLastUseDate = getText(contractsElements, "RechargeEndDate");
+            ticketElement.chargeLastUseDate = getText(contractElement, "RechargeEndDate");
             if(ticketElement.chargeLastUseDate == null || ticketElement.chargeLastUseDate.equals("")) {
-                ticketElement.chargeLastUseDate = getText(contractsElements, "ChargeEndDate");
+                ticketElement.chargeLastUseDate = getText(contractElement, "ChargeEndDate");
             }
         }
         return ticketElement;

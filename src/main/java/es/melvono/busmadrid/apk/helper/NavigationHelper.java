@@ -113,21 +113,21 @@ public class NavigationHelper{
     }
 
     /**
-     * @fn public static void launchAppFuel(Activity currentAcitvity)
+     * @fn public static void launchAppFuel(Activity currentActivity)
      * @brief Lanzar diálogo de promoción de app Fuel
      * @details Lanza una diálogo con información de la app Fuel para promocionarla
-     * @param currentAcitvity Activity Instanccia de la Activity que llama al Intent
+     * @param currentActivity Activity Instanccia de la Activity que llama al Intent
      */
-    public static void launchAppFuel(Activity currentAcitvity){
+    public static void launchAppFuel(Activity currentActivity){
         // The promotion dialog is shown directly, without RateFuel's launch-count, "asked" or
         // install-time checks.
-        if (currentAcitvity!=null && (!currentAcitvity.isDestroyed() || !currentAcitvity.isFinishing())){
+        if (currentActivity!=null && (!currentActivity.isDestroyed() || !currentActivity.isFinishing())){
 
             RateFuel rate = null;
             try {
                 // Any failure while building or showing the dialog is swallowed, so a menu tap
                 // never crashes the caller.
-                rate = new RateFuel(currentAcitvity);
+                rate = new RateFuel(currentActivity);
                 rate.showRatingDialog();
             }catch (Exception ignored){}
         }
@@ -420,7 +420,6 @@ public class NavigationHelper{
             // The shared text always points to the web store page for this app's own package name,
             // so it works for recipients without the store app.
             String applicationPackageName = "https://play.google.com/store/apps/details?id="+currentActivity.getPackageName();
-            String tellAFriendMail = currentActivity.getResources().getString(R.string.mail_text_tellafriend);
 
             final Intent emailIntent = new Intent(Intent.ACTION_SEND);
             emailIntent.setType("text/plain");

@@ -72,16 +72,16 @@ public class SystemHelper {
     /**
      * Any null argument makes this a silent no-op.
      */
-    public static void putStringSharedPreferences(Context context, String typeToSave, String jsonResult) {
+    public static void putStringSharedPreferences(Context context, String key, String value) {
         if (context != null
-                && typeToSave != null
-                && jsonResult != null) {
+                && key != null
+                && value != null) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
             if (prefs != null) {
                 SharedPreferences.Editor edit = prefs.edit();
 
-                edit.putString(typeToSave, jsonResult);
+                edit.putString(key, value);
 
                 // The blocking commit is tried at most 3 times and stops at the first success. If
                 // all attempts fail, nothing is reported to the caller.

@@ -8,13 +8,13 @@ import android.util.Log;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import es.melvono.busmadrid.apk.R;
+import es.melvono.busmadrid.apk.config.Constants;
 import es.melvono.busmadrid.apk.engine.ColorEngine;
 import es.melvono.busmadrid.apk.model.Line;
 import es.melvono.busmadrid.apk.model.LineStop;
 import es.melvono.busmadrid.apk.model.Stop;
 
 import java.text.DateFormat;
-import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -47,7 +47,7 @@ public class Utils {
         double resultado = -1.0;
         try {
             String valor = obtenerTexto(padre, nombre);
-            resultado = (double) Double.parseDouble(valor);
+            resultado = Double.parseDouble(valor);
 
         } catch (Exception e) {
             Log.e(Utils.class.getSimpleName(), e.getMessage());
@@ -160,8 +160,8 @@ public class Utils {
 
         try {
             result = Integer.parseInt(value);
-        } catch (Exception ignored) {
-            Log.e(Utils.class.getSimpleName(), ignored.getMessage());
+        } catch (Exception e) {
+            Log.e(Utils.class.getSimpleName(), e.getMessage());
         }
 
         return result;
@@ -177,8 +177,8 @@ public class Utils {
                 && !value.equals("")) {
             try {
                 result = Float.parseFloat(value);
-            } catch (Exception ignored) {
-                Log.e(Utils.class.getSimpleName(), ignored.getMessage());
+            } catch (Exception e) {
+                Log.e(Utils.class.getSimpleName(), e.getMessage());
             }
         }
 
@@ -195,8 +195,8 @@ public class Utils {
                 && !value.equals("")) {
             try {
                 result = Long.parseLong(value);
-            } catch (Exception ignored) {
-                Log.e(Utils.class.getSimpleName(), ignored.getMessage());
+            } catch (Exception e) {
+                Log.e(Utils.class.getSimpleName(), e.getMessage());
             }
         }
 
@@ -347,10 +347,10 @@ public class Utils {
 
             switch (codType) {
                 // Modes identified by station name
-                case 4:
+                case Constants.LINE_MODE_METRO:
                 case 410:
                 case 10:
-                case 5:
+                case Constants.LINE_MODE_CERCANIAS:
                     subTitle = context.getResources().getString(R.string.subtitle_activity_stop_arrival_station);
 
                     if (lineStop != null) {
@@ -360,19 +360,19 @@ public class Utils {
                     }
                     break;
                 // Modes identified by stop code
-                case 6:
-                case 8:
+                case Constants.LINE_MODE_BUS_EMT:
+                case Constants.LINE_MODE_BUS_INTERURBANOS:
                 case 9:
                     subTitle = context.getResources().getString(R.string.subtitle_activity_stop_arrival_stop);
 
                     // Mode 6 shows the company code, while modes 8 and 9 show the station code.
-                    if (codType == 6) {
+                    if (codType == Constants.LINE_MODE_BUS_EMT) {
                         if (lineStop != null) {
                             code = lineStop.codigoempresa;
                         } else if (stop != null) {
                             code = stop.codigoempresa;
                         }
-                    } else if (codType == 8
+                    } else if (codType == Constants.LINE_MODE_BUS_INTERURBANOS
                             || codType == 9) {
                         if (lineStop != null) {
                             code = lineStop.codigoestacion;
@@ -409,14 +409,14 @@ public class Utils {
             int iCodMode = convertToInt(line.codMode);
 
             switch (iCodMode) {
-                case 4:
+                case Constants.LINE_MODE_METRO:
                 case 410:
-                case 5:
+                case Constants.LINE_MODE_CERCANIAS:
                 case 10:
                     subTitle = line.shortDescription;
                     break;
-                case 6:
-                case 8:
+                case Constants.LINE_MODE_BUS_EMT:
+                case Constants.LINE_MODE_BUS_INTERURBANOS:
                 case 9:
                     subTitle = line.shortDescription;
                     break;
@@ -529,19 +529,14 @@ public class Utils {
                         ? (int) Math.floor(hours)
                         : (int) Math.ceil(hours);
                 // Obtenemos minutos
-                String minutes_final = "";
-                // Despite its name, this holds the leftover minutes, from 0 to 59.
-                double seconds_left = minutes % 60;
+                double minutes_left = minutes % 60;
 
-                int seconds_int = seconds_left >= 0
-                        ? (int) Math.floor(seconds_left)
-                        : (int) Math.ceil(seconds_left);
+                int minutes_int = minutes_left >= 0
+                        ? (int) Math.floor(minutes_left)
+                        : (int) Math.ceil(minutes_left);
 
-                minutes_final = String.format("%d", hours_int) + "h " + String.format("%02d", seconds_int) + "m";
-                timeLeft = minutes_final;
+                timeLeft = String.format("%d", hours_int) + "h " + String.format("%02d", minutes_int) + "m";
             } else {
-                minutes = Double.valueOf(minutes).longValue();
-
                 timeLeft = convertInttoString((int) minutes) + " min";
             }
         }
@@ -558,9 +553,7 @@ public class Utils {
         DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss;MM");
 
         // Now format the date
-        String adifDate = dateFormat.format(date);
-
-        return adifDate;
+        return dateFormat.format(date);
     }
 
     /**
@@ -595,9 +588,9 @@ public class Utils {
         String distance = "";
 
         if (distancia != -1) {
-            float aux = Float.valueOf(distancia + "");
+            float aux = (float) distancia;
             if (aux > 0) {
-                distance = ((DecimalFormat) NumberFormat.getNumberInstance(Locale.getDefault())).format(aux);
+                distance = NumberFormat.getNumberInstance(Locale.getDefault()).format(aux);
                 distance = distance.replace(',', '.');
             } else {
                 distance = "0";
@@ -613,9 +606,7 @@ public class Utils {
         DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
         // Now format the date
-        String adifDate = dateFormat.format(date);
-
-        return adifDate;
+        return dateFormat.format(date);
     }
 
     public static String getDateYYYYMMDD_HHMMSS() {
@@ -624,9 +615,7 @@ public class Utils {
         DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 
         // Now format the date
-        String adifDate = dateFormat.format(date);
-
-        return adifDate;
+        return dateFormat.format(date);
     }
 
     /**
@@ -686,9 +675,9 @@ public class Utils {
         int result = 0;
 
         if (resources != null) {
-            if (modo == 6) {
+            if (modo == Constants.LINE_MODE_BUS_EMT) {
                 result = resources.getColor(R.color.color_line_bus_urban_6);
-            } else if (modo == 8) {
+            } else if (modo == Constants.LINE_MODE_BUS_INTERURBANOS) {
                 result = resources.getColor(R.color.color_line_bus_interurban_8);
             } else if (modo == 9) {
                 result = resources.getColor(R.color.color_line_bus_urban_9);
