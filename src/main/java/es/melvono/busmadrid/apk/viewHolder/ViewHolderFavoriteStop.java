@@ -27,8 +27,8 @@ public class ViewHolderFavoriteStop extends ViewHolderStop implements ItemTouchH
 
     public ViewHolderFavoriteStop(View view) {
         super(view);
-        handleView = (ImageView) view.findViewById(R.id.handle);
-        renameView = (ImageView) view.findViewById(R.id.rename);
+        handleView = view.findViewById(R.id.handle);
+        renameView = view.findViewById(R.id.rename);
         item_color = view.findViewById(R.id.item_color);
     }
 

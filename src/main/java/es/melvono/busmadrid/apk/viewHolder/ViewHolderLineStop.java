@@ -21,7 +21,7 @@ public class ViewHolderLineStop extends ViewHolderStopBase {
      * Binds a line stop. A null holder or stop leaves the row untouched, including any listeners
      * left from its previous binding.
      */
-    public static void onBindViewHolder(ViewHolderLineStop holder, final LineStop stop, final LineStopFragment.OnListFragmentInteractionListener mListener, FragmentLineStopRecyclerViewAdapter adapter,boolean isMultifavMode) {
+    public static void onBindViewHolder(ViewHolderLineStop holder, final LineStop stop, final LineStopFragment.OnListFragmentInteractionListener mListener, FragmentLineStopRecyclerViewAdapter adapter,boolean showIcon) {
         if (holder!=null && stop!=null) {
             ViewHolderStopBase.onBindViewHolder(holder,
                     stop.modo,
@@ -31,7 +31,7 @@ public class ViewHolderLineStop extends ViewHolderStopBase {
                     stop.denominacion,
                     stop.lineas,
                     stop.idfestacion,
-                    isMultifavMode);
+                    showIcon);
 
             // The star container may be missing from some layouts, so the listener is only
             // attached when it exists.

@@ -29,9 +29,9 @@ public class ViewHolderRssItem extends RecyclerView.ViewHolder {
     public ViewHolderRssItem(View view) {
         super(view);
         mView = view;
-        title = (TextView) view.findViewById(R.id.item_title);
-        date = (TextView) view.findViewById(R.id.item_date);
-        category = (TextView) view.findViewById(R.id.item_category);
+        title = view.findViewById(R.id.item_title);
+        date = view.findViewById(R.id.item_date);
+        category = view.findViewById(R.id.item_category);
         // Every row gets the same list background when it is created.
         view.setBackground(view.getContext().getDrawable(R.drawable.item_list_background));
     }

@@ -7,7 +7,7 @@ import es.melvono.busmadrid.apk.activity.busmetrocercanias.fragment.adapter.Frag
 import es.melvono.busmadrid.apk.model.Stop;
 
 /**
- * Row for a stop in a plain stop list. No direction is shown, so an empty string is passed to the
+ * Row for a stop in a plain stop list. No address is shown, so an empty string is passed to the
  * base binder.
  */
 public class ViewHolderStop extends ViewHolderStopBase {
@@ -21,7 +21,7 @@ public class ViewHolderStop extends ViewHolderStopBase {
      * Binds a stop. A null holder or stop leaves the row unchanged, including any listeners left
      * from its previous binding.
      */
-    public static void onBindViewHolder(ViewHolderStop holder, final Stop stop, final StopFragment.OnListFragmentInteractionListener mListener, FragmentStopRecyclerViewAdapter adapter, boolean isMultifavMode) {
+    public static void onBindViewHolder(ViewHolderStop holder, final Stop stop, final StopFragment.OnListFragmentInteractionListener mListener, FragmentStopRecyclerViewAdapter adapter, boolean showIcon) {
         if (holder!=null && stop!=null) {
             ViewHolderStopBase.onBindViewHolder(holder,
                     stop.modo,
@@ -31,7 +31,7 @@ public class ViewHolderStop extends ViewHolderStopBase {
                     stop.denominacion,
                     stop.lineas,
                     stop.idestacion,
-                    isMultifavMode);
+                    showIcon);
 
             // The star container may be missing from some layouts, so the favourite listener is
             // only attached when it exists.

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import es.melvono.busmadrid.apk.R;
+import es.melvono.busmadrid.apk.config.Constants;
 import es.melvono.busmadrid.apk.engine.FavoritesEngine;
 
 /**
@@ -45,21 +46,21 @@ public class ViewHolderStopBase extends RecyclerView.ViewHolder {
 
     /**
      * Binding hides empty fields and shows the others again, so a recycled holder shows each
-     * field that its new stop has. The stop icon is set only when right is true.
+     * field that its new stop has. The stop icon is set only when showIcon is true.
      */
-    public static void onBindViewHolder(ViewHolderStopBase holder, int flow, final String item_number, final String item_id, final String item_address, final String item_name, final String item_lines, final String item_idestacion, boolean right) {
+    public static void onBindViewHolder(ViewHolderStopBase holder, int modo, final String codigoEstacion, final String codigoEmpresa, final String address, final String name, final String lines, final String idEstacion, boolean showIcon) {
         final FavoritesEngine favoritesEngine = FavoritesEngine.getInstance();
-        String stopAliasFavorites = favoritesEngine.getAliasStopFavorite(item_idestacion);
+        String stopAliasFavorites = favoritesEngine.getAliasStopFavorite(idEstacion);
         // A non-empty favorite alias for the station replaces the stop name as the title.
-        final String title = (stopAliasFavorites != null && !stopAliasFavorites.equals("")) ? stopAliasFavorites : item_name;
-        // Flow 6 shows the stop id, flow 8 the stop number; other flows show none
-        final String number = (holder.item_number != null && (flow == 6 || flow == 8)) ? (flow == 6) ? item_id : (flow == 8) ? item_number : null : null;
+        final String title = (stopAliasFavorites != null && !stopAliasFavorites.equals("")) ? stopAliasFavorites : name;
+        // Mode 6 shows the company code, mode 8 the station code; other modes show none
+        final String number = (holder.item_number != null && (modo == Constants.LINE_MODE_BUS_EMT || modo == Constants.LINE_MODE_BUS_INTERURBANOS)) ? (modo == Constants.LINE_MODE_BUS_EMT) ? codigoEmpresa : (modo == Constants.LINE_MODE_BUS_INTERURBANOS) ? codigoEstacion : null : null;
 
         // Text views missing from the layout are skipped; empty or null values hide the view
         // instead of showing blank text.
         if (holder.item_address != null) {
-            if (item_address != null && !item_address.equals("")) {
-                holder.item_address.setText(item_address);
+            if (address != null && !address.equals("")) {
+                holder.item_address.setText(address);
                 holder.item_address.setVisibility(View.VISIBLE);
             } else {
                 holder.item_address.setVisibility(View.GONE);
@@ -67,8 +68,8 @@ public class ViewHolderStopBase extends RecyclerView.ViewHolder {
         }
 
         if (holder.item_lines != null) {
-            if (item_lines != null && !item_lines.equals("")) {
-                holder.item_lines.setText(item_lines);
+            if (lines != null && !lines.equals("")) {
+                holder.item_lines.setText(lines);
                 holder.item_lines.setVisibility(View.VISIBLE);
             } else {
                 holder.item_lines.setVisibility(View.GONE);
@@ -93,14 +94,14 @@ public class ViewHolderStopBase extends RecyclerView.ViewHolder {
             }
         }
 
-        if (right) {
-            ViewHolderStopBase.setIcon(holder.item_icon, flow);
+        if (showIcon) {
+            ViewHolderStopBase.setIcon(holder.item_icon, modo);
         }
 
-        // The heart reflects the current favorite state of item_idestacion, so rebinding after a
+        // The heart reflects the current favorite state of idEstacion, so rebinding after a
         // toggle updates it.
         if (holder.item_iconFavorite != null) {
-            if (favoritesEngine.belongToFavoritesData(item_idestacion)) {
+            if (favoritesEngine.belongToFavoritesData(idEstacion)) {
                 holder.item_iconFavorite.setImageResource(R.drawable.tw__action_heart_on_default);
             } else {
                 holder.item_iconFavorite.setImageResource(R.drawable.tw__action_heart_off_default);
@@ -109,24 +110,24 @@ public class ViewHolderStopBase extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Flows without a case here (for example 7) leave whatever image the view already had.
+     * Modes without a case here (for example 7) leave whatever image the view already had.
      */
-    public static void setIcon(ImageView imageView, int flow) {
+    public static void setIcon(ImageView imageView, int modo) {
         if (imageView != null) {
-            switch (flow) {
-                case 6:
+            switch (modo) {
+                case Constants.LINE_MODE_BUS_EMT:
                     imageView.setImageResource(R.drawable.ic_bus_blue);
                     break;
                 case 9:
                     imageView.setImageResource(R.drawable.ic_bus_red);
                     break;
-                case 8:
+                case Constants.LINE_MODE_BUS_INTERURBANOS:
                     imageView.setImageResource(R.drawable.ic_bus_green);
                     break;
-                case 4:
+                case Constants.LINE_MODE_METRO:
                     imageView.setImageResource(R.drawable.ic_metro);
                     break;
-                case 5:
+                case Constants.LINE_MODE_CERCANIAS:
                     imageView.setImageResource(R.drawable.ic_cercanias);
                     break;
                 case 10:

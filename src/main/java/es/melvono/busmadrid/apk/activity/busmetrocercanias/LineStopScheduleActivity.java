@@ -61,7 +61,6 @@ public class LineStopScheduleActivity extends BaseActivity {
             // Read through getExtras(), which is assumed non-null here; an intent with no extras
             // at all fails on this line.
             this.dataLineStop = (List) intent.getExtras().getSerializable("paramLineStopStops");
-            this.line = (Line) intent.getSerializableExtra("paramLine");
             // The subtitle is set only when the helper returns a non-empty string, so the layout's
             // default subtitle is kept otherwise.
             String subtitle = Utils.getSubtitleLineStop(line, LineStopScheduleActivity.this);

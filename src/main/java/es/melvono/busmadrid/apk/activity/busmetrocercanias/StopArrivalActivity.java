@@ -80,15 +80,15 @@ public class StopArrivalActivity extends BaseActivity implements StopArrivalFrag
         if (intent != null) {
             this.lineStop = (LineStop) intent.getSerializableExtra("paramLineStop");
             this.stop = (Stop) intent.getSerializableExtra("paramStop");
-            View stopDesLest = findViewById(R.id.stop_description);
+            View viewDescription = findViewById(R.id.stop_description);
             // The header is bound from the line stop if present, else from the stop, and hidden
             // when neither was passed.
             if (this.lineStop != null) {
-                ViewHolderLineStop.onBindViewHolder(new ViewHolderLineStop(stopDesLest), this.lineStop, null, null, false);
+                ViewHolderLineStop.onBindViewHolder(new ViewHolderLineStop(viewDescription), this.lineStop, null, null, false);
             } else if (this.stop != null) {
-                ViewHolderStop.onBindViewHolder(new ViewHolderStop(stopDesLest), this.stop, null, null, false);
+                ViewHolderStop.onBindViewHolder(new ViewHolderStop(viewDescription), this.stop, null, null, false);
             } else {
-                stopDesLest.setVisibility(View.GONE);
+                viewDescription.setVisibility(View.GONE);
             }
         }
 

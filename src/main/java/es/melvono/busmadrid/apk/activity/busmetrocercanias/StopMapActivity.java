@@ -8,7 +8,6 @@ import android.util.DisplayMetrics;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.ActionBar;
@@ -25,7 +24,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
-import com.google.android.gms.maps.model.PolylineOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import es.melvono.busmadrid.apk.R;
@@ -61,7 +59,6 @@ public class StopMapActivity extends ClusterMapBaseActivity {
     @Override
     public void addCustomItems() {
 
-        PolylineOptions rectOptions = new PolylineOptions();
         if (progressBarLoading != null) {
             progressBarLoading.setVisibility(View.INVISIBLE);
         }
@@ -91,7 +88,6 @@ public class StopMapActivity extends ClusterMapBaseActivity {
                 } else {
                     latLng = new LatLng(stop.geometry.geometry_y, stop.geometry.geometry_x);
                 }
-                rectOptions.add(latLng);
                 MarkerOptions markerOptions = new MarkerOptions();
                 markerOptions.position(latLng);
                 // The icon is picked from whichever of the two objects is non-null, so both are
@@ -115,7 +111,6 @@ public class StopMapActivity extends ClusterMapBaseActivity {
             LatLngBounds bounds = builder.build();
 
             if (bounds != null) {
-                WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
                 DisplayMetrics metrics = new DisplayMetrics();
 
                 getWindowManager().getDefaultDisplay()
@@ -196,7 +191,7 @@ public class StopMapActivity extends ClusterMapBaseActivity {
         adContainerView = findViewById(R.id.adView);
         if (adContainerView != null) {
 
-            // Step 1 - Create an AdView and set the ad unit ID on it.
+            // Create an AdView and set the ad unit ID on it.
             adView = new AdView(this);
             adView.setAdUnitId(getString(R.string.admob_banner_stop_map));
             adContainerView.addView(adView);
@@ -242,9 +237,9 @@ public class StopMapActivity extends ClusterMapBaseActivity {
                 .getSearchableInfo(getComponentName()));
 
         // Favoritos
-        MenuItem register = menu.findItem(R.id.action_favoritestop);
-        if (register != null) {
-            register.setVisible(true);
+        MenuItem favoriteItem = menu.findItem(R.id.action_favoritestop);
+        if (favoriteItem != null) {
+            favoriteItem.setVisible(true);
             String idestacion = "";
             if (lineStop != null) {
                 idestacion = lineStop.idfestacion;
@@ -255,11 +250,11 @@ public class StopMapActivity extends ClusterMapBaseActivity {
             // Without a station id the item stays visible but keeps its default icon and title.
             if (idestacion != null && !idestacion.equals("")) {
                 if (FavoritesEngine.getInstance().belongToFavoritesData(idestacion)) {
-                    register.setIcon(R.drawable.ic_favorite_white);
-                    register.setTitle(R.string.action_favoritestop_remove);
+                    favoriteItem.setIcon(R.drawable.ic_favorite_white);
+                    favoriteItem.setTitle(R.string.action_favoritestop_remove);
                 } else {
-                    register.setIcon(R.drawable.ic_favorite_border_white);
-                    register.setTitle(R.string.action_favoritestop_add);
+                    favoriteItem.setIcon(R.drawable.ic_favorite_border_white);
+                    favoriteItem.setTitle(R.string.action_favoritestop_add);
                 }
             }
         }

@@ -76,8 +76,7 @@ public class CardActivity extends BaseActivity {
             }
         }
 
-        FirebaseAnalytics mFireBaseAnalytics = FirebaseAnalytics.getInstance(this);
-        AnalyticsHelper.sendAnalyticsCard(this, mFireBaseAnalytics);
+        AnalyticsHelper.sendAnalyticsCard(this, FirebaseAnalytics.getInstance(this));
 
         // This activity only has a fragment to show its contents. Create the fragment and add it.
         View rootView = getWindow().getDecorView().getRootView();

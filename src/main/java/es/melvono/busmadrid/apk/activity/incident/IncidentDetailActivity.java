@@ -37,7 +37,7 @@ public class IncidentDetailActivity extends BaseActivity {
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_incident_detail);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setSubtitle(R.string.subtitle_activity_incidents_detail);
         setSupportActionBar(toolbar);
 
@@ -112,10 +112,10 @@ public class IncidentDetailActivity extends BaseActivity {
                 searchManager.getSearchableInfo(getComponentName()));
 
         // Configure File Button
-        MenuItem favoriteMenuItem = menu.findItem(R.id.action_file);
-        if (favoriteMenuItem != null) {
+        MenuItem fileMenuItem = menu.findItem(R.id.action_file);
+        if (fileMenuItem != null) {
             // The file action is shown only when an incident was passed in.
-            favoriteMenuItem.setVisible(incident != null);
+            fileMenuItem.setVisible(incident != null);
         }
 
         return true;

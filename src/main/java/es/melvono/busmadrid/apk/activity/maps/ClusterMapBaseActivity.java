@@ -1,6 +1,5 @@
 package es.melvono.busmadrid.apk.activity.maps;
 
-import android.app.Activity;
 import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -11,6 +10,7 @@ import com.google.maps.android.clustering.ClusterManager;
 
 import es.melvono.busmadrid.apk.R;
 import es.melvono.busmadrid.apk.activity.LogHelper;
+import es.melvono.busmadrid.apk.config.Constants;
 import es.melvono.busmadrid.apk.helper.NavigationHelper;
 import es.melvono.busmadrid.apk.helper.SystemHelper;
 import es.melvono.busmadrid.apk.interfaces.TaskStopManager;
@@ -56,13 +56,13 @@ public abstract class ClusterMapBaseActivity extends MapBaseActivity implements 
         }
         BitmapDescriptor mapIcon = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE);
         switch (modo) {
-            case 4:
+            case Constants.LINE_MODE_METRO:
                 return BitmapDescriptorFactory.fromResource(R.drawable.ic_map_metro);
-            case 5:
+            case Constants.LINE_MODE_CERCANIAS:
                 return BitmapDescriptorFactory.fromResource(R.drawable.ic_map_cercanias);
-            case 6:
+            case Constants.LINE_MODE_BUS_EMT:
                 return BitmapDescriptorFactory.fromResource(R.drawable.ic_map_bus_blue);
-            case 8:
+            case Constants.LINE_MODE_BUS_INTERURBANOS:
                 return BitmapDescriptorFactory.fromResource(R.drawable.ic_map_bus_green);
             case 9:
                 return BitmapDescriptorFactory.fromResource(R.drawable.ic_map_bus_red);
@@ -80,13 +80,12 @@ public abstract class ClusterMapBaseActivity extends MapBaseActivity implements 
     public GoogleMap.OnInfoWindowClickListener getInfoWindowClickListener() {
         return new GoogleMap.OnInfoWindowClickListener() {
             public void onInfoWindowClick(Marker marker) {
-                ClusterMapBaseActivity.this.getWindow().getDecorView().getRootView();
                 if (null != ClusterMapBaseActivity.this.mMyRenderer) {
                     MapStopMarkerItem markerEntity = ClusterMapBaseActivity.this.mMyRenderer.getClusterItem(marker.getId());
                     if (markerEntity != null) {
                         Stop stop = markerEntity.getStop();
                         if (stop != null) {
-                            NavigationHelper.launchStopArrivalsActivity((Activity) ClusterMapBaseActivity.this, null, stop);
+                            NavigationHelper.launchStopArrivalsActivity(ClusterMapBaseActivity.this, null, stop);
                             return;
                         }
                         // A cluster item without a stop ends handling here; the hash table is not
@@ -97,9 +96,9 @@ public abstract class ClusterMapBaseActivity extends MapBaseActivity implements 
                         Object stopOrLine = ClusterMapBaseActivity.this.markerHashTable.get(marker.getId());
                         if (stopOrLine != null) {
                             if (stopOrLine instanceof LineStop) {
-                                NavigationHelper.launchStopArrivalsActivity((Activity) ClusterMapBaseActivity.this, (LineStop) stopOrLine, null);
+                                NavigationHelper.launchStopArrivalsActivity(ClusterMapBaseActivity.this, (LineStop) stopOrLine, null);
                             } else if (stopOrLine instanceof Stop) {
-                                NavigationHelper.launchStopArrivalsActivity((Activity) ClusterMapBaseActivity.this, null, (Stop) stopOrLine);
+                                NavigationHelper.launchStopArrivalsActivity(ClusterMapBaseActivity.this, null, (Stop) stopOrLine);
                             }
                         }
                     }
@@ -117,9 +116,8 @@ public abstract class ClusterMapBaseActivity extends MapBaseActivity implements 
      */
     public void onStopsLoaded(List<Stop> stops) {
         addCustomItems();
-        View view = this.progressBarLoading;
-        if (view != null) {
-            view.setVisibility(View.INVISIBLE);
+        if (progressBarLoading != null) {
+            progressBarLoading.setVisibility(View.INVISIBLE);
         }
         if (mMap != null && mapFragment != null && mClusterManager != null && stops != null && stops.size() > 0 && this.markerIdStops != null) {
             for (Stop stop : stops) {
@@ -162,9 +160,8 @@ public abstract class ClusterMapBaseActivity extends MapBaseActivity implements 
             this.mMap.setOnMarkerClickListener(this.mClusterManager);
             this.mMap.setInfoWindowAdapter(getInfoWindowAdapter());
             this.mMap.setOnInfoWindowClickListener(getInfoWindowClickListener());
-            View view = this.progressBarLoading;
-            if (view != null) {
-                view.setVisibility(View.VISIBLE);
+            if (progressBarLoading != null) {
+                progressBarLoading.setVisibility(View.VISIBLE);
             }
             SystemHelper.executeAsyncTask(new TaskStop(this, this, null), new String[0]);
         }

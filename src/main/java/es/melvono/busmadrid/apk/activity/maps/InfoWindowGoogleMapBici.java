@@ -45,10 +45,10 @@ public class InfoWindowGoogleMapBici implements GoogleMap.InfoWindowAdapter {
             if (station != null) {
                 view = LayoutInflater.from(this.context).inflate(R.layout.fragment_maps_item_bici, null, false);
                 if (view != null) {
-                    TextView nameTxt = (TextView) view.findViewById(R.id.item_name);
-                    TextView addressTxt = (TextView) view.findViewById(R.id.item_address);
-                    TextView numBikesTxt = (TextView) view.findViewById(R.id.item_num_bikes);
-                    TextView numSlotsTxt = (TextView) view.findViewById(R.id.item_num_places);
+                    TextView nameTxt = view.findViewById(R.id.item_name);
+                    TextView addressTxt = view.findViewById(R.id.item_address);
+                    TextView numBikesTxt = view.findViewById(R.id.item_num_bikes);
+                    TextView numSlotsTxt = view.findViewById(R.id.item_num_places);
                     if (!(nameTxt == null || addressTxt == null || numBikesTxt == null || numSlotsTxt == null)) {
                         // The title is set only when both name and number are present, e.g. "12 -
                         // Sol"; otherwise the layout's default text remains.

@@ -9,6 +9,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.Marker;
 
 import es.melvono.busmadrid.apk.R;
+import es.melvono.busmadrid.apk.config.Constants;
 import es.melvono.busmadrid.apk.model.LineStop;
 import es.melvono.busmadrid.apk.model.MapStopMarkerItem;
 import es.melvono.busmadrid.apk.model.Stop;
@@ -74,15 +75,15 @@ public final class InfoWindowGoogleMapStop implements GoogleMap.InfoWindowAdapte
             // Modes 4 and 10 share the metro layout, 6, 8 and 9 the bus layout; unknown modes also
             // fall back to metro.
             switch (modo) {
-                case 4:
+                case Constants.LINE_MODE_METRO:
                 case 10:
                     view = LayoutInflater.from(context).inflate(R.layout.fragment_maps_item_metro, null);
                     break;
-                case 5:
+                case Constants.LINE_MODE_CERCANIAS:
                     view = LayoutInflater.from(context).inflate(R.layout.fragment_maps_item_train, null);
                     break;
-                case 6:
-                case 8:
+                case Constants.LINE_MODE_BUS_EMT:
+                case Constants.LINE_MODE_BUS_INTERURBANOS:
                 case 9:
                     view = LayoutInflater.from(context).inflate(R.layout.fragment_maps_item_bus, null);
                     break;

@@ -124,8 +124,7 @@ public abstract class MapBaseActivity extends BaseActivity implements OnMapReady
 
             // Order matters: the info window adapter is set first, then the subclass hook runs,
             // then the buttons are bound, and data loads last, once the map is fully configured.
-            GoogleMap.InfoWindowAdapter infoMapAdapter = getInfoWindowAdapter();
-            mMap.setInfoWindowAdapter(infoMapAdapter);
+            mMap.setInfoWindowAdapter(getInfoWindowAdapter());
             settingMapForMap();
             setMapButtons();
             readyToLoadData();
@@ -392,7 +391,7 @@ public abstract class MapBaseActivity extends BaseActivity implements OnMapReady
                         new AlertDialog.Builder(this).setCancelable(true).setMessage(getString(R.string.maps_gps_no_enabled_title))
                                 .setPositiveButton(getString(R.string.maps_gps_no_enabled_btn_positive), new DialogInterface.OnClickListener() {
                                     @Override
-                                    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+                                    public void onClick(DialogInterface dialog, int which) {
                                         Intent myIntent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                                         startActivity(myIntent);
                                     }

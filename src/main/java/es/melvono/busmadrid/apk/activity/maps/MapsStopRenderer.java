@@ -5,7 +5,6 @@ import android.content.Context;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.model.BitmapDescriptor;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.maps.android.clustering.ClusterManager;
@@ -39,8 +38,7 @@ public class MapsStopRenderer extends DefaultClusterRenderer<MapStopMarkerItem> 
     public void onBeforeClusterItemRendered(@NonNull MapStopMarkerItem item, @NonNull MarkerOptions markerOptions) {
         // The super call is skipped, so only the icon is set here; the title and snippet from the
         // default rendering are not applied.
-        final BitmapDescriptor markerDescriptor = ClusterMapBaseActivity.getMarkerIcon(null, item.getStop());
-        markerOptions.icon(markerDescriptor);
+        markerOptions.icon(ClusterMapBaseActivity.getMarkerIcon(null, item.getStop()));
     }
 
     public MapStopMarkerItem getClusterItem(String id) {

@@ -95,7 +95,7 @@ public class LineListFragment extends Fragment implements TaskLineManager {
                 false);
 
         list = view.findViewById(R.id.list);
-        progressBarLoading = (ProgressBar) view.findViewById(R.id.progressBarLoading);
+        progressBarLoading = view.findViewById(R.id.progressBarLoading);
         viewEmptyState = view.findViewById(R.id.empty_state);
 
         // If any of the three views is missing from the layout, no decoration is added and no load
@@ -109,9 +109,8 @@ public class LineListFragment extends Fragment implements TaskLineManager {
 
             if (list instanceof RecyclerView) {
                 list.setHasFixedSize(true);
-                RecyclerView recyclerView = (RecyclerView) list;
-                context = recyclerView.getContext();
-                recyclerView.setLayoutManager(new LinearLayoutManager(context));
+                context = list.getContext();
+                list.setLayoutManager(new LinearLayoutManager(context));
             }
             // Lines are loaded in the background; results arrive in onLineLoaded
             SystemHelper.executeAsyncTaskNoParallel(new TaskBusLine(getContext(), this, mode, query));

@@ -94,7 +94,7 @@ public class LineStopFragment extends Fragment implements TaskLineStopManager {
 
         list = view.findViewById(R.id.list);
 
-        progressBarLoading = (ProgressBar) view.findViewById(R.id.progressBarLoading);
+        progressBarLoading = view.findViewById(R.id.progressBarLoading);
         viewEmptyState = view.findViewById(R.id.empty_state);
 
         if (list != null && progressBarLoading != null && viewEmptyState != null) {
@@ -106,9 +106,8 @@ public class LineStopFragment extends Fragment implements TaskLineStopManager {
 
             if (list instanceof RecyclerView) {
                 list.setHasFixedSize(true);
-                RecyclerView recyclerView = (RecyclerView) list;
-                context = recyclerView.getContext();
-                recyclerView.setLayoutManager(new LinearLayoutManager(context));
+                context = list.getContext();
+                list.setLayoutManager(new LinearLayoutManager(context));
             }
             // Stops are loaded in the background; results arrive in onLineStopLoaded
             SystemHelper.executeAsyncTaskNoParallel(new TaskBusLineStop(getContext(), this, line, route));

@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import androidx.fragment.app.Fragment;
 
 import es.melvono.busmadrid.apk.R;
+import es.melvono.busmadrid.apk.config.Constants;
 import es.melvono.busmadrid.apk.model.Line;
 import es.melvono.busmadrid.apk.model.LineStop;
 
@@ -67,7 +68,7 @@ public class LineStopScheduleFragment extends Fragment {
                 false);
 
         webview = view.findViewById(R.id.webView);
-        progressBarLoading = (ProgressBar) view.findViewById(R.id.progressBarLoading);
+        progressBarLoading = view.findViewById(R.id.progressBarLoading);
         viewEmptyState = view.findViewById(R.id.empty_state);
 
         if (webview != null && progressBarLoading != null && viewEmptyState != null) {
@@ -124,7 +125,7 @@ public class LineStopScheduleFragment extends Fragment {
                                 // The schedule file name comes from the first stop: for mode 8 the
                                 // line code alone, otherwise the mode number prefixed to it; e.g.
                                 // mode 4, code "10", route 1 gives "410H1.pdf".
-                                strUrl += lineStop.modo == 8 ? lineStop.codigogestionlinea.trim() : lineStop.modo + lineStop.codigogestionlinea.trim();
+                                strUrl += lineStop.modo == Constants.LINE_MODE_BUS_INTERURBANOS ? lineStop.codigogestionlinea.trim() : lineStop.modo + lineStop.codigogestionlinea.trim();
                                 strUrl += "H" + route + ".pdf";
                             }
                         }

@@ -143,8 +143,7 @@ public class StopArrivalFragment extends Fragment {
                     }
                 }
                 @Override
-                public void onSuccess(Object data) {
-                    final Object response = data;
+                public void onSuccess(Object response) {
                     final Activity activity = getActivity();
                     if (activity != null)  if (!activity.isDestroyed() && !activity.isFinishing()) {
                         activity.runOnUiThread(new Runnable() {
@@ -202,8 +201,7 @@ public class StopArrivalFragment extends Fragment {
                     }
                 }
                 @Override
-                public void onSuccess(Object data) {
-                    final Object response = data;
+                public void onSuccess(Object response) {
                     final Activity activity = getActivity();
                     if (activity != null)  if (!activity.isDestroyed() && !activity.isFinishing()) {
                         activity.runOnUiThread(new Runnable() {
@@ -253,15 +251,15 @@ public class StopArrivalFragment extends Fragment {
         if (progressBarLoading != null) progressBarLoading.setVisibility(View.GONE);
         if (viewEmptyState != null) {
             viewEmptyState.setVisibility(View.VISIBLE);
-            String emtpyText = getString(R.string.list_text_no_data_arrivals_provider);
+            String emptyText = getString(R.string.list_text_no_data_arrivals_provider);
             if (!SystemHelper.checkNetworkIsConnected(getContext())) {
-                emtpyText   = getString(R.string.list_text_no_data_arrivals_no_network);
+                emptyText   = getString(R.string.list_text_no_data_arrivals_no_network);
                 if (emptyStateImage != null) emptyStateImage.setImageResource(R.drawable.network_2);
             } else {
                 if (emptyStateImage != null) emptyStateImage.setImageResource(R.drawable.alert_256);
             }
 
-            if (emptyStateText != null) emptyStateText.setText(emtpyText);
+            if (emptyStateText != null) emptyStateText.setText(emptyText);
         }
         if (list != null) list.setVisibility(View.GONE);
         if (swipeLayout != null) swipeLayout.setRefreshing(false);

@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class StopFragment extends Fragment implements TaskStopManager {
 
-    private static final String ARG_PARAM1 = "paramSearchQuery";
+    private static final String ARG_PARAM_SEARCH_QUERY = "paramSearchQuery";
     public FragmentStopRecyclerViewAdapter mAdapter;
     public String query;
     public RecyclerView list;
@@ -55,7 +55,7 @@ public class StopFragment extends Fragment implements TaskStopManager {
     public static StopFragment newInstance(String paramSearchQuery) {
         StopFragment fragment = new StopFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, paramSearchQuery);
+        args.putString(ARG_PARAM_SEARCH_QUERY, paramSearchQuery);
         fragment.setArguments(args);
         return fragment;
     }
@@ -77,7 +77,7 @@ public class StopFragment extends Fragment implements TaskStopManager {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            query = getArguments().getString(ARG_PARAM1);
+            query = getArguments().getString(ARG_PARAM_SEARCH_QUERY);
         }
     }
 
@@ -118,7 +118,7 @@ public class StopFragment extends Fragment implements TaskStopManager {
                 View.OnClickListener defaultEmptyViewListener = v -> {
                     Stop stop = new Stop();
                     stop.denominacion = "";
-                    stop.modo = 6;
+                    stop.modo = Constants.LINE_MODE_BUS_EMT;
                     stop.idestacion = Constants.ID_STATION_NOT_FOUND;
                     stop.codigoempresa = StopFragment.this.query;
                     NavigationHelper.launchStopArrivalsActivity(getActivity(), null, stop);
@@ -132,17 +132,16 @@ public class StopFragment extends Fragment implements TaskStopManager {
         // views to show either the list or the empty state.
         if(list != null && progressBarLoading != null && viewEmptyState != null) {
 
-            Drawable mDivider = ContextCompat.getDrawable(getContext(), R.drawable.line_divider);
+            Drawable divider = ContextCompat.getDrawable(getContext(), R.drawable.line_divider);
 
-            DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(
-                    mDivider);
-            list.addItemDecoration(mDividerItemDecoration);
+            DividerItemDecoration decoration = new DividerItemDecoration(
+                    divider);
+            list.addItemDecoration(decoration);
 
             // list is already typed as RecyclerView, so this check passes whenever list is
             // non-null.
             if (list instanceof RecyclerView) {
-                RecyclerView recyclerView = (RecyclerView) list;
-                recyclerView.setHasFixedSize(true);
+                list.setHasFixedSize(true);
                 Context context = list.getContext();
                 list.setLayoutManager(new LinearLayoutManager(context));
             }

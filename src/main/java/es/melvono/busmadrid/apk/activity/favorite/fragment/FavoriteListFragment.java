@@ -70,8 +70,8 @@ public class FavoriteListFragment extends Fragment implements OnStartDragListene
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_favorite, container, false);
-        list = (RecyclerView) view.findViewById(R.id.list);
-        progressBarLoading = (ProgressBar) view.findViewById(R.id.progressBarLoading);
+        list = view.findViewById(R.id.list);
+        progressBarLoading = view.findViewById(R.id.progressBarLoading);
         viewEmptyState = view.findViewById(R.id.empty_state);
 
         // Every view is required; if the layout lacks one, nothing is set up and no load starts,
@@ -79,9 +79,9 @@ public class FavoriteListFragment extends Fragment implements OnStartDragListene
         if (list != null && progressBarLoading != null  && viewEmptyState != null) {
 
             //Divider item decoration
-            Drawable itemDecorator = ContextCompat.getDrawable(getContext(), R.drawable.line_divider);
-            DividerItemDecoration dividerLine = new DividerItemDecoration(itemDecorator);
-            list.addItemDecoration(dividerLine);
+            Drawable divider = ContextCompat.getDrawable(getContext(), R.drawable.line_divider);
+            DividerItemDecoration decoration = new DividerItemDecoration(divider);
+            list.addItemDecoration(decoration);
 
             if (list instanceof RecyclerView) {
                 // Set the layout manager

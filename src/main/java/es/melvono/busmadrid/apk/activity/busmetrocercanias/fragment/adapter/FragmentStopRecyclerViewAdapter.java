@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import es.melvono.busmadrid.apk.R;
 import es.melvono.busmadrid.apk.activity.busmetrocercanias.fragment.StopFragment;
+import es.melvono.busmadrid.apk.config.Constants;
 import es.melvono.busmadrid.apk.model.Stop;
 import es.melvono.busmadrid.apk.viewHolder.ViewHolderStop;
 
@@ -31,18 +32,18 @@ public class FragmentStopRecyclerViewAdapter extends RecyclerView.Adapter<ViewHo
 
         View view;
         switch (viewType){
-            case 4:
+            case Constants.LINE_MODE_METRO:
             case 10:
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.fragment_linestop_item_metro, parent, false);
                 break;
-            case 6:
-            case 8:
+            case Constants.LINE_MODE_BUS_EMT:
+            case Constants.LINE_MODE_BUS_INTERURBANOS:
             case 9:
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.fragment_linestop_item_bus, parent, false);
                 break;
-            case 5:
+            case Constants.LINE_MODE_CERCANIAS:
                 view = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.fragment_linestop_item_train, parent, false);
                 break;

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import es.melvono.busmadrid.apk.R;
 import es.melvono.busmadrid.apk.activity.favorite.fragment.FavoriteListFragment;
 import es.melvono.busmadrid.apk.activity.favorite.fragment.OnItemClickListener;
+import es.melvono.busmadrid.apk.config.Constants;
 import es.melvono.busmadrid.apk.interfaces.ItemTouchHelperAdapter;
 import es.melvono.busmadrid.apk.interfaces.OnStartDragListener;
 import es.melvono.busmadrid.apk.model.Stop;
@@ -41,16 +42,16 @@ public class MyFavoriteListRecyclerViewAdapter extends RecyclerView.Adapter<View
         View view;
         // viewType is the transport mode of the stop
         switch (viewType) {
-            case 4:
+            case Constants.LINE_MODE_METRO:
             case 10:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_favorite_item_metro, parent, false);
                 break;
-            case 6:
-            case 8:
+            case Constants.LINE_MODE_BUS_EMT:
+            case Constants.LINE_MODE_BUS_INTERURBANOS:
             case 9:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_favorite_item_bus, parent, false);
                 break;
-            case 5:
+            case Constants.LINE_MODE_CERCANIAS:
                 view = LayoutInflater.from(parent.getContext()).inflate(R.layout.fragment_favorite_item_train, parent, false);
                 break;
             default:
