@@ -33,7 +33,6 @@ public class OthersCitramServices extends HttpService {
             @Override
             public void onFailure(Object object) {
                 // Tries the HTTPS endpoint again once it has failed; the card never goes over plain HTTP
-                final String baseUrl = "https://www.citram.es:50081/";
                 getCardInformationMaxRetry(0, baseUrl, idCard, callback);
             }
         });
